@@ -1,0 +1,22 @@
+package com.elvalio.itelmobiledialer.mobilemoney;
+
+import android.widget.Toast;
+
+import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
+
+/**
+ * Shows the connection-closed toast through the fragment held by the given TransferTask. It is a
+ * Runnable so it can be handed to a Handler.
+ */
+final class ConnectionClosedToastTask implements Runnable {
+	final TransferTask transferTask;
+	
+	ConnectionClosedToastTask(TransferTask paramTransferTask) {
+		this.transferTask = paramTransferTask;
+	}
+
+	@Override
+	public final void run() {
+		Toast.makeText(transferTask.fragment.i(), R.string.connection_closed_alert, Toast.LENGTH_SHORT).show();
+	}
+}

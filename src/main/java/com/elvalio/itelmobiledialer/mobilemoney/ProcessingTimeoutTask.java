@@ -1,0 +1,27 @@
+package com.elvalio.itelmobiledialer.mobilemoney;
+
+import android.widget.Toast;
+
+import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
+
+/**
+ * Runs 60 s after a successful password check. It acts only while progressDialog is non-null, and
+ * does not reset it to null.
+ */
+final class ProcessingTimeoutTask implements Runnable {
+	
+	final PasswordVerifyClickListener confirmClickListener;
+	
+	ProcessingTimeoutTask(PasswordVerifyClickListener paramConfirmClickListener) {
+		confirmClickListener = paramConfirmClickListener;
+	}
+
+	@Override
+	public final void run() {
+    	if(MoneyTransferConfirmFragment.progressDialog != null) {
+    		MoneyTransferConfirmFragment.progressDialog.dismiss();
+    		Toast.makeText(confirmClickListener.fragment.context, R.string.your_transaction_is_processing_check_status_later, Toast.LENGTH_LONG).show();
+    		MoneyTransferActivity.transferInProgress = false;
+    	}
+	}
+}
