@@ -19,7 +19,7 @@ final class ContactNameTask implements Runnable {
         // A null or empty result is cached too, and containsKey rather than a null check decides
         // the lookup, so an unmatched number is looked up only once.
         if (!adapter.nameCache.containsKey(this.number)) {
-            str = com.elvalio.itelmobiledialer.util.ContactLookup.lookupName(adapter.fragment.i(), this.number);
+            str = com.elvalio.itelmobiledialer.util.ContactLookup.getContactName(adapter.fragment.i(), this.number);
             adapter.nameCache.put(this.number, str);
         } else {
             str = (String) adapter.nameCache.get(this.number);

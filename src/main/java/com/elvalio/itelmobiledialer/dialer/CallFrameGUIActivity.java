@@ -657,13 +657,13 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
         }
         String s1 = getIntent().getStringExtra("number");
         numberView.setText(s1);
-        String s2 = ContactLookup.lookupName(this, s1);
+        String s2 = ContactLookup.getContactName(this, s1);
         if(s2 == null)
             s2 = getString(R.string.unknown);
         nameView.setText(s2);
         // A bitmap is tried first and a photo URI second. If neither exists, the layout's default
         // image stays.
-        Bitmap bitmap = ContactLookup.lookupPhoto(this, s1);
+        Bitmap bitmap = ContactLookup.lookupImage(this, s1);
         if(bitmap == null)
         {
             Uri uri = ContactLookup.lookupPhotoUri(this, s1);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elvalio.itelmobiledialer.data.MessageStore;
+import com.elvalio.itelmobiledialer.database.MessageStore;
 import com.elvalio.itelmobiledialer.util.ContactLookup;
 import com.elvalio.itelmobiledialer.util.EmoticonList;
 import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
@@ -193,7 +193,7 @@ final class HistoryAdapter extends android.support.v4.widget.e {
 		Bitmap bitmap;
 		// A missing photo is cached as null as well, so the lookup runs only once per number.
 		if (!photoCache.containsKey(number)) {
-			bitmap = ContactLookup.getContactPhoto(fragment.i(),
+			bitmap = ContactLookup.lookupImage(fragment.i(),
 					number);
 			photoCache.put(number, bitmap);
 		} else {

@@ -41,7 +41,7 @@ import com.elvalio.itelmobiledialer.asyncloading.CacheParams;
 import com.elvalio.itelmobiledialer.asyncloading.DisplayUtils;
 import com.elvalio.itelmobiledialer.asyncloading.ThumbnailLoader;
 import com.elvalio.itelmobiledialer.asyncloading.VersionUtils;
-import com.elvalio.itelmobiledialer.data.MessageStore;
+import com.elvalio.itelmobiledialer.database.MessageStore;
 import com.elvalio.itelmobiledialer.dialer.ITelMobileDialerGUI;
 import com.elvalio.itelmobiledialer.dialogues.ConfirmDialogue;
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.elvalio.itelmobiledialer.data.MessageStore;
+import com.elvalio.itelmobiledialer.database.MessageStore;
 import com.elvalio.itelmobiledialer.util.EndlessScrollListener;
 import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
 
@@ -209,7 +209,7 @@ public final class IMSHistoryFragment extends Fragment implements
 			if (selectAllBox.isChecked()) {
 				MessageStore.getInstance(i()).deleteAllMessages();
 			} else {
-				MessageStore.getInstance(i()).deleteMessages(ids);
+				MessageStore.getInstance(i()).deleteMessagesByIds(ids);
 			}
 			((IMSFragmentActivity)i()).refreshParentTabs();
 			exitSelectionMode();
