@@ -31,6 +31,6 @@ public abstract class y {
                 transaction.hide(page);
             }
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 }

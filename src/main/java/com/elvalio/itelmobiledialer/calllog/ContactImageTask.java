@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
 
 final class ContactImageTask implements Runnable {
-    final ContactAdapter adapter;
+    final CallLogAdapter adapter;
     final String number;
-    final ContactHolder holder;
+    final CallLogHolder holder;
 
-    ContactImageTask(ContactAdapter adapter, String number, ContactHolder holder) {
+    ContactImageTask(CallLogAdapter adapter, String number, CallLogHolder holder) {
         this.adapter = adapter;
         this.number = number;
         this.holder = holder;

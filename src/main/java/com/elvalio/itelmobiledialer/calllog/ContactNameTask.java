@@ -3,11 +3,11 @@ package com.elvalio.itelmobiledialer.calllog;
 import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
 
 final class ContactNameTask implements Runnable {
-    final ContactAdapter adapter;
+    final CallLogAdapter adapter;
     final String number;
-    final ContactHolder holder;
+    final CallLogHolder holder;
 
-    ContactNameTask(ContactAdapter adapter, String number, ContactHolder holder) {
+    ContactNameTask(CallLogAdapter adapter, String number, CallLogHolder holder) {
         this.adapter = adapter;
         this.number = number;
         this.holder = holder;

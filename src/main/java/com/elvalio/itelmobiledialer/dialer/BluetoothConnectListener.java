@@ -34,7 +34,7 @@ final class BluetoothConnectListener implements BluetoothProfile.ServiceListener
                 Toast.makeText(this.activity, this.activity.getString(R.string.bluetooth_on), Toast.LENGTH_SHORT).show();
                 this.activity.sendGuiEvent("from_call", "start_bluetooth");
             } else {
-                CallFrameGUIActivity.access$4700(this.activity);
+                CallFrameGUIActivity.markBluetoothPending(this.activity);
                 new Intent();
                 Intent intent = new Intent();
                 intent.setAction("android.settings.BLUETOOTH_SETTINGS");

@@ -637,6 +637,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
         endCallButtonSpace.setVisibility(8);
         // The receiver must be registered before the rest of setup. onDestroy unregisters it.
         LocalBroadcastManager.getInstance(this).registerReceiver(callReceiver, new IntentFilter("com.elvalio.dialer.broadcastfromdialer"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter("com.elvalio.dialer.broadcastfromdialer"));
         String s = getIntent().getStringExtra("from_dialer");
         if(s != null)
         {
@@ -720,6 +721,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
     {
         setVolumeControlStream(previousVolumeStream);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(callReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
         if(speakerButton.isChecked())
             sendGuiEvent("from_call", "stop_speaker");
         if(muteButton.isChecked())
@@ -807,6 +809,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
     private Sensor proximitySensor;
     private final boolean reservedFlag;
     private BroadcastReceiver callReceiver;
+    private final BroadcastReceiver statusReceiver = new CallStatusReceiver(this);
     TextView statusView;
     TextView timerView;
     private TextView numberView;

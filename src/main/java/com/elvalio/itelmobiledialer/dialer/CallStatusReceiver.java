@@ -24,8 +24,8 @@ final class CallStatusReceiver extends BroadcastReceiver {
             if (!timeStr.equals(this.activity.timerView.getText().toString())) {
                 this.activity.timerView.setText(timeStr);
                 if (this.activity.qualityCounter == 5) {
-                    CallFrameGUIActivity.access$3300(this.activity);
-                    CallFrameGUIActivity.access$3400(this.activity);
+                    CallFrameGUIActivity.updateLinkQuality(this.activity);
+                    CallFrameGUIActivity.resetQualityCounter(this.activity);
                 }
                 this.activity.qualityCounter++;
             }
@@ -40,10 +40,10 @@ final class CallStatusReceiver extends BroadcastReceiver {
                 if (stateStr.equalsIgnoreCase(this.activity.getString(R.string.connected))) {
                     MediaQualityMonitor.start();
                     this.activity.qualityBar.setVisibility(View.VISIBLE);
-                    CallFrameGUIActivity.access$2800(this.activity, CallFrameGUIActivity.speakerOn);
+                    CallFrameGUIActivity.setSpeaker(this.activity, CallFrameGUIActivity.speakerOn);
                 }
                 if (stateStr.equalsIgnoreCase(this.activity.getString(R.string.call_progressing))) {
-                    CallFrameGUIActivity.access$2800(this.activity, CallFrameGUIActivity.speakerOn);
+                    CallFrameGUIActivity.setSpeaker(this.activity, CallFrameGUIActivity.speakerOn);
                 }
 
             } else {

@@ -18,7 +18,7 @@ final class SignupPinRunnable implements Runnable {
         Log.d("Signup", "OnActivateRunnable");
         activity.showProgress(activity.getString(R.string.singup_in_progress));
         activity.pinTimer = new SignupWithSmsTimer(this).start();
-        SignupActivityWithSMS.access$800(activity, "requesttype", "pinverification");
+        SignupActivityWithSMS.sendRequest(activity, "requesttype", "pinverification");
 
         return;
 

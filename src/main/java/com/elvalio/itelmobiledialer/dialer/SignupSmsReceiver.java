@@ -34,7 +34,7 @@ final class SignupSmsReceiver extends BroadcastReceiver {
                     Toast.makeText(activity, phoneNumber + ":" + message, Toast.LENGTH_LONG).show();
                     activity.preferences.edit().putString("TEMP_PIN", message).commit();
                     new Handler().post(new SignupActivationRunnable(activity, (byte) 0));
-                    SignupActivity.access$2300(activity);
+                    SignupActivity.dismissProgress(activity);
                 }
             }
 
@@ -44,17 +44,17 @@ final class SignupSmsReceiver extends BroadcastReceiver {
             if (bundle != null) {
                 String requestType = bundle.getString("requesttype");
                 if (requestType.equalsIgnoreCase("success")) {
-                    SignupActivity.access$2300(activity);
-                    SignupActivity.access$2400(activity);
+                    SignupActivity.dismissProgress(activity);
+                    SignupActivity.stopVerifying(activity);
                     Toast.makeText(activity, R.string.signup_success, Toast.LENGTH_LONG).show();
                     activity.signupSucceeded = true;
                     activity.completeSignup();
                     activity.finish();
                 } else if (requestType.equalsIgnoreCase("sms_ack"))
-                    SignupActivity.access$2600(activity);
+                    SignupActivity.onSmsAck(activity);
                 else if (requestType.equalsIgnoreCase("pin_received")) {
                     new Handler().post(new SignupActivationRunnable(activity, (byte) 0));
-                    SignupActivity.access$2300(activity);
+                    SignupActivity.dismissProgress(activity);
                 } else if (requestType.equalsIgnoreCase("failed")) {
                     activity.verifying = false;
                     activity.signupSucceeded = false;

@@ -19,8 +19,8 @@ final class SignupTimeoutTimer extends CountDownTimer {
     public final void onFinish() {
         if (!owner.activity.signupSucceeded) {
             Toast.makeText(owner.activity, R.string.invalid_password, Toast.LENGTH_LONG).show();
-            SignupActivity.access$3000(owner.activity);
-            SignupActivity.access$2300(owner.activity);
+            SignupActivity.onFailure(owner.activity);
+            SignupActivity.dismissProgress(owner.activity);
             owner.activity.signupSucceeded = false;
         }
     }
@@ -28,14 +28,14 @@ final class SignupTimeoutTimer extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         if (owner.activity.verifying) {
-            SignupActivity.access$400(owner.activity, "requesttype", "pinverification");
+            SignupActivity.sendRequest(owner.activity, "requesttype", "pinverification");
             Log.d("Signup", "Sending intent mesage to Service for pinverification");
         } else {
             owner.activity.pinTimer.cancel();
             if (!owner.activity.signupSucceeded) {
                 Toast.makeText(owner.activity, R.string.invalid_password, Toast.LENGTH_LONG).show();
-                SignupActivity.access$3000(owner.activity);
-                SignupActivity.access$2300(owner.activity);
+                SignupActivity.onFailure(owner.activity);
+                SignupActivity.dismissProgress(owner.activity);
                 owner.activity.signupSucceeded = false;
             }
         }

@@ -30,7 +30,7 @@ final class SignupWithSmsReceiver extends BroadcastReceiver {
                     activity.completeSignup();
                     activity.finish();
                 } else if (requestType.equalsIgnoreCase("sms_ack"))
-                    SignupActivityWithSMS.access$2300(this.activity);
+                    SignupActivityWithSMS.onSmsAck(this.activity);
                 else if (requestType.equalsIgnoreCase("pin_received")) {
                     activity.handler.post(new SignupPinRunnable(this.activity, (byte) 0));
                     activity.dismissProgress();

@@ -19,7 +19,7 @@ final class SignupWithSmsTimer extends CountDownTimer {
     public final void onFinish() {
         if (!owner.activity.signupSucceeded) {
             Toast.makeText(owner.activity, R.string.signup_failed, Toast.LENGTH_LONG).show();
-            SignupActivityWithSMS.access$2700(owner.activity);
+            SignupActivityWithSMS.onFailure(owner.activity);
             owner.activity.dismissProgress();
             owner.activity.signupSucceeded = false;
         }
@@ -29,13 +29,13 @@ final class SignupWithSmsTimer extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         if (owner.activity.verifying) {
-            SignupActivityWithSMS.access$800(owner.activity, "requesttype", "pinverification");
+            SignupActivityWithSMS.sendRequest(owner.activity, "requesttype", "pinverification");
             Log.d("Signup", "Sending intent mesage to Service for pinverification");
         } else {
             owner.activity.pinTimer.cancel();
             if (!owner.activity.signupSucceeded) {
                 Toast.makeText(owner.activity, R.string.signup_failed, Toast.LENGTH_LONG).show();
-                SignupActivityWithSMS.access$2700(owner.activity);
+                SignupActivityWithSMS.onFailure(owner.activity);
                 owner.activity.dismissProgress();
                 owner.activity.signupSucceeded = false;
             }

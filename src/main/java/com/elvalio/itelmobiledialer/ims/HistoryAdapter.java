@@ -41,7 +41,7 @@ final class HistoryAdapter extends android.support.v4.widget.e {
 		View view = fragment.b(fragment.savedState)
 				.inflate(R.layout.ims_history_items,
 						null);
-		HistoryViewHolder2 viewholder = new HistoryViewHolder2();
+		HistoryViewHolder viewholder = new HistoryViewHolder();
 		viewholder.headerText = (TextView) view
 				.findViewById(R.id.pcl_header);
 		viewholder.selectBox = (CheckBox) view
@@ -70,7 +70,7 @@ final class HistoryAdapter extends android.support.v4.widget.e {
 
 	@Override
 	public void a(View view, Context c, Cursor cursor) {
-		HistoryViewHolder2 viewHolder = (HistoryViewHolder2) view.getTag();
+		HistoryViewHolder viewHolder = (HistoryViewHolder) view.getTag();
 		// Each bind records the first visible row and its top offset so the fragment can restore
 		// the scroll after the next load.
 		fragment.scrollPosition = fragment.historyList.getFirstVisiblePosition();
@@ -209,7 +209,7 @@ final class HistoryAdapter extends android.support.v4.widget.e {
 			}
 		}
 
-		viewHolder.durationText.setText(EmoticonList.getEmoticonText(
+		viewHolder.durationText.setText(EmoticonList.getSmileyText(
 				c, messageContent));
 
 		int msgCount = 0;

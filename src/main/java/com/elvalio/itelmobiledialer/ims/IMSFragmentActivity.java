@@ -177,7 +177,6 @@ public class IMSFragmentActivity extends FragmentActivity {
         fragments.add(statusFragment);
 
         pagerAdapter = new CallLogPagerAdapter(b(), fragments);
-        pagerAdapter = new MessagesPagerAdapter(b(), fragments);
         viewPager.a(pagerAdapter);
         // This starts on the first tab and styles only messagesTab, matching what the messages
         // case in onClick sets for that tab.

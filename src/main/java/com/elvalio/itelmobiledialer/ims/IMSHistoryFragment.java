@@ -44,7 +44,7 @@ public final class IMSHistoryFragment extends Fragment implements
 	ListView historyList;
 	Bundle savedState = null;
 	int scrollPosition = 0;
-	private int loadCount = 1;
+	int loadCount = 1;
 	private final int pageSize = 50;
 	int cursorCount = 0;
 	private int lastCursorCount = 0;

@@ -39,7 +39,7 @@ public final class ImsHistoryFragment extends Fragment implements android.suppor
     private EndlessScrollListener listScrollListener;
 
     private final int pageSize = 50;
-    private int pageNumber = 1, previousCount = 0;
+    int pageNumber = 1, previousCount = 0;
     int listScrollPosition = 0;
     int lastCount = 0;
     int listScrollOffset = 0;

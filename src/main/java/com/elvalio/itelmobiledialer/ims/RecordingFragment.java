@@ -82,7 +82,7 @@ public final class RecordingFragment extends Fragment {
 					fragment.outputFile.delete();
 				}
 			} else if (fragment.listener != null) {
-				fragment.listener.onAudioRecorded(fragment.outputFile.getAbsolutePath());
+				fragment.listener.onFragmentInteraction(fragment.outputFile.getAbsolutePath());
 			}
 			fragment.startTime = 0;
 		} catch (Exception e) {

@@ -49,7 +49,7 @@ import com.elvalio.itelmobiledialer.util.AnalyticsTracker;
 import com.elvalio.itelmobiledialer.util.ContactLookup;
 import com.elvalio.itelmobiledialer.util.ContactPhoneLoader;
 import com.elvalio.itelmobiledialer.util.Emoticon;
-import com.elvalio.itelmobiledialer.util.Emoticons;
+import com.elvalio.itelmobiledialer.util.EmoticonList;
 import com.elvalio.itelmobiledialer.util.ImageFileUtil;
 import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
 
@@ -109,14 +109,14 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
     Bitmap placeholderMedium;
     Bitmap videoPlaceholder;
     Bitmap fileIconBig;
-    private Bitmap audioIconBig;
+    Bitmap audioIconBig;
     int thumbnailSize;
     ThumbnailLoader imageLoader;
     ImageView menuView;
-    private ImageButton fileTransferButton;
+    ImageButton fileTransferButton;
     MessageStore contactManager;
     public MessageOptionsPopup attachmentPopup;
-    private String[] groupMembers = null;
+    String[] groupMembers = null;
     private volatile boolean isLoading = true;
     int lastClickedViewId;
     View optionsView;
@@ -202,9 +202,9 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
             if (view.getId() == R.id.button_emoticon) {
                 activity.b().a().b(R.id.emo_pad_container, new EmoPadFragment(), "emopadfragment").b();
             } else if (view.getId() == R.id.button_filetransfer) {
-                activity.b().a().b(R.id.emo_pad_container, new FileTransferFragment(), "filetransferfragment").b();
+                activity.b().a().b(R.id.emo_pad_container, new MultimediaShareFragment(), "filetransferfragment").b();
             } else if (view.getId() == R.id.button_sound) {
-                activity.b().a().b(R.id.emo_pad_container, new SoundRecorderFragment(), "soundrecorderfragment").b();
+                activity.b().a().b(R.id.emo_pad_container, new RecordingFragment(), "soundrecorderfragment").b();
             }
         }
     }
@@ -397,7 +397,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 
     @Override
     public final void onEmoClicked(int position) {
-        Emoticon emoticon = (Emoticon) Emoticons.list.get(position);
+        Emoticon emoticon = (Emoticon) EmoticonList.emoticons.get(position);
         this.messageInput.setTextKeepState(this.messageInput.getText() + emoticon.symbol);
     }
 

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elvalio.itelmobiledialer.afilechooser.FilePathResolver;
+import com.elvalio.itelmobiledialer.afilechooser.FilePathUtils;
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 import com.elvalio.itelmobiledialer.util.ContactLookup;
 import com.elvalio.itelmobiledialer.util.EmoticonList;
@@ -48,8 +48,8 @@ public final class StatusChangeFragment extends Fragment implements
 		View.OnClickListener {
 
 	private ViewGroup rootView = null;
-	private ImageView ownerImage;
-	private TextView statusText;
+	ImageView ownerImage;
+	TextView statusText;
 	private TextView currentStateText;
 	private CheckedTextView availableCheck;
 	private CheckedTextView busyCheck;
@@ -60,7 +60,7 @@ public final class StatusChangeFragment extends Fragment implements
 	private String statusNote = "";
 	private CheckedTextView selectedCheck = null;
 	private SharedPreferences preferences;
-	private BroadcastReceiver uploadReceiver;
+	private BroadcastReceiver uploadReceiver = new UploadCompleteReceiver(this);
 	Uri imageUri;
 	private String imagePath;
 	private String username;
@@ -288,11 +288,11 @@ public final class StatusChangeFragment extends Fragment implements
 					selectedImageUri = (data == null) ? null : data.getData();
 					// A gallery pick leaves the pre-created camera file unused, so it is deleted.
 					// Cancelling below does the same.
-					deleteFile(FilePathResolver.getPath(i(), imageUri));
+					deleteFile(FilePathUtils.getPath(i(), imageUri));
 				}
 				Log.d("Jdoe", "Image uri " + selectedImageUri);
 				if (selectedImageUri != null) {
-					imagePath = FilePathResolver.getPath(i(), selectedImageUri);
+					imagePath = FilePathUtils.getPath(i(), selectedImageUri);
 					// An unresolved path or a missing file shows a message and nothing is
 					// uploaded.
 					if(imagePath == null || !new File(imagePath).exists()) {
@@ -316,7 +316,7 @@ public final class StatusChangeFragment extends Fragment implements
 				Toast.makeText(i(),
 						R.string.no_image_was_selected, Toast.LENGTH_SHORT)
 						.show();
-				deleteFile(FilePathResolver
+				deleteFile(FilePathUtils
 						.getPath(i(), imageUri));
 			}
 		}

@@ -43,7 +43,7 @@ final class TabPageChangeListener implements cs {
         activity.messagesTab.setTextColor(activity.getResources().getColor(android.R.color.white));
         activity.groupMessagesTab.setTextColor(activity.getResources().getColor(android.R.color.black));
         activity.statusTab.setTextColor(activity.getResources().getColor(android.R.color.black));
-        IMSFragmentActivity.onMessageTabSelected(activity);
+        IMSFragmentActivity.showActionButtons(activity);
         break;
       case 1:
         activity.messagesTab.setBackgroundResource(R.drawable.viewpager_tab_background_left);
@@ -52,7 +52,7 @@ final class TabPageChangeListener implements cs {
         activity.messagesTab.setTextColor(activity.getResources().getColor(android.R.color.black));
         activity.groupMessagesTab.setTextColor(activity.getResources().getColor(android.R.color.white));
         activity.statusTab.setTextColor(activity.getResources().getColor(android.R.color.black));
-        IMSFragmentActivity.onMessageTabSelected(activity);
+        IMSFragmentActivity.showActionButtons(activity);
         break;
       case 2:
         activity.messagesTab.setBackgroundResource(R.drawable.viewpager_tab_background_left);
@@ -61,7 +61,7 @@ final class TabPageChangeListener implements cs {
         activity.messagesTab.setTextColor(activity.getResources().getColor(android.R.color.black));
         activity.groupMessagesTab.setTextColor(activity.getResources().getColor(android.R.color.black));
         activity.statusTab.setTextColor(activity.getResources().getColor(android.R.color.white));
-        IMSFragmentActivity.onStatusTabSelected(activity);
+        IMSFragmentActivity.hideActionButtons(activity);
         break;
       default:
         break;

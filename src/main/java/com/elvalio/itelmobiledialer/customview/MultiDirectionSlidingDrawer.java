@@ -1,0 +1,74 @@
+package com.elvalio.itelmobiledialer.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
+
+/**
+ * A drawer of two children: a handle (id handle) and its content (id content). It starts closed,
+ * and a click on the handle opens or closes the content and tells the listener.
+ */
+public class MultiDirectionSlidingDrawer extends LinearLayout implements View.OnClickListener {
+
+    public interface OnDrawerOpenListener {
+        void onDrawerOpened();
+    }
+
+    public interface OnDrawerCloseListener {
+        void onDrawerClosed();
+    }
+
+    private View content;
+    private boolean opened;
+    private OnDrawerOpenListener openListener;
+    private OnDrawerCloseListener closeListener;
+
+    public MultiDirectionSlidingDrawer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        findViewById(R.id.handle).setOnClickListener(this);
+        content = findViewById(R.id.content);
+        content.setVisibility(GONE);
+    }
+
+    public void setOnDrawerOpenListener(OnDrawerOpenListener listener) {
+        openListener = listener;
+    }
+
+    public void setOnDrawerCloseListener(OnDrawerCloseListener listener) {
+        closeListener = listener;
+    }
+
+    public void open() {
+        content.setVisibility(VISIBLE);
+        opened = true;
+        openListener.onDrawerOpened();
+    }
+
+    public void close() {
+        content.setVisibility(GONE);
+        opened = false;
+        closeListener.onDrawerClosed();
+    }
+
+    public void toggle() {
+        if (opened)
+            close();
+        else
+            open();
+    }
+
+    // The handle was clicked.
+    @Override
+    public void onClick(View view) {
+        toggle();
+    }
+}

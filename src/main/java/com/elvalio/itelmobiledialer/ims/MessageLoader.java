@@ -1,0 +1,35 @@
+package com.elvalio.itelmobiledialer.ims;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.elvalio.itelmobiledialer.database.MessageStore;
+
+/**
+ * Loads the newest currentLoadCount pages of 50 messages of the open chat (the group when groupId
+ * is set, else the one-to-one chat with number), oldest first, and marks the chat read.
+ */
+final class MessageLoader extends android.support.v4.content.f {
+	final SendMessageActivity activity;
+
+	MessageLoader(SendMessageActivity parentActivity, Context context) {
+		super(context);
+		activity = parentActivity;
+	}
+
+	@Override
+	public Object loadInBackground() {
+		MessageStore store = MessageStore.getInstance(getContext());
+		Cursor cursor = store.getMessages(SendMessageActivity.number, SendMessageActivity.groupId,
+				activity.currentLoadCount * 50);
+		activity.loadedCount = cursor.getCount();
+		// Marking read is a write that reloads every cursor of the store, so it is done only while
+		// something is unread. A chat with no message (a group not created yet) has nothing unread.
+		if (activity.loadedCount > 0 && (SendMessageActivity.groupId == null
+				? store.getUnreadCount(SendMessageActivity.number)
+				: store.getGroupUnreadCount(SendMessageActivity.groupId)) > 0) {
+			store.markRead(SendMessageActivity.number, SendMessageActivity.groupId);
+		}
+		return cursor;
+	}
+}

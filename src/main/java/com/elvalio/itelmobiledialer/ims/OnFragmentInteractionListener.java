@@ -1,0 +1,6 @@
+package com.elvalio.itelmobiledialer.ims;
+
+/** The sound recorder's host: audioPath is a finished recording's file. */
+interface OnFragmentInteractionListener {
+	void onFragmentInteraction(String audioPath);
+}

@@ -1,0 +1,16 @@
+package com.elvalio.itelmobiledialer.ims;
+
+import android.content.DialogInterface;
+
+final class StatusNoteCancelListener implements DialogInterface.OnClickListener {
+	final StatusChangeFragment fragment;
+
+	StatusNoteCancelListener(StatusChangeFragment statusChangeFragment) {
+		fragment = statusChangeFragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

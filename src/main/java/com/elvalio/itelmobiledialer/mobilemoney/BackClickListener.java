@@ -1,0 +1,17 @@
+package com.elvalio.itelmobiledialer.mobilemoney;
+
+import android.view.View;
+
+final class BackClickListener implements View.OnClickListener {
+
+	final MoneyTransferConfirmFragment fragment;
+
+	BackClickListener(MoneyTransferConfirmFragment paramMoneyTransferConfirmFragment) {
+		fragment = paramMoneyTransferConfirmFragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		((MoneyTransferActivity) fragment.i()).showInputPage();
+	}
+}

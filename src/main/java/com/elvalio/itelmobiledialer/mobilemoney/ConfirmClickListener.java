@@ -1,0 +1,17 @@
+package com.elvalio.itelmobiledialer.mobilemoney;
+
+import android.view.View;
+
+final class ConfirmClickListener implements View.OnClickListener {
+
+	final MoneyTransferConfirmFragment fragment;
+
+	ConfirmClickListener(MoneyTransferConfirmFragment paramMoneyTransferConfirmFragment) {
+		fragment = paramMoneyTransferConfirmFragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		fragment.passwordDialog.show();
+	}
+}
