@@ -144,7 +144,9 @@ final class HistoryCursorAdapter extends android.support.v4.widget.e {
 		holder.groupId = groupId;
 
 		// The check state follows selectedNumbers or selectedIds, so a recycled row never keeps
-		// another row's check.
+		// another row's check. The recycled row's listener is detached first, so this setChecked
+		// does not change another row's selection.
+		holder.selectBox.setOnCheckedChangeListener(null);
 		if (activity.selectedNumbers.contains(calleeId)
 				|| activity.selectedIds.contains(groupId)) {
 			holder.selectBox.setChecked(true);

@@ -92,13 +92,15 @@ final class PeopleSelectionAdapter extends android.support.v4.widget.e {
 		view.setOnClickListener(new PeopleItemClickListener(this, holder));
 
 		// The check comes from selectedNumbers, not from the recycled view's previous state.
+		holder.selectBox.setOnCheckedChangeListener(null);
 		if (selectedNumbers.contains(calleeId)) {
 			holder.selectBox.setChecked(true);
 		} else {
 			holder.selectBox.setChecked(false);
 		}
 
-		// This listener is attached after setChecked, so the setChecked above never reaches it.
+		// The recycled view's listener was detached above and this one is attached after
+		// setChecked, so the setChecked above reaches neither of them.
 		holder.selectBox.setOnCheckedChangeListener(new PeopleCheckListener(this, calleeId));
 	}
 
