@@ -22,10 +22,12 @@ final class MessageLoader extends android.support.v4.content.f {
 		MessageStore store = MessageStore.getInstance(getContext());
 		Cursor cursor = store.getMessages(SendMessageActivity.number, SendMessageActivity.groupId,
 				activity.currentLoadCount * 50);
-		activity.loadedCount = cursor.getCount();
+		// The rows of the oldest page asked for: fewer than a page means nothing older is left,
+		// and after an older page they are the rows put above the list's earlier top.
+		activity.loadedCount = Math.max(0, cursor.getCount() - (activity.currentLoadCount - 1) * 50);
 		// Marking read is a write that reloads every cursor of the store, so it is done only while
 		// something is unread. A chat with no message (a group not created yet) has nothing unread.
-		if (activity.loadedCount > 0 && (SendMessageActivity.groupId == null
+		if (cursor.getCount() > 0 && (SendMessageActivity.groupId == null
 				? store.getUnreadCount(SendMessageActivity.number)
 				: store.getGroupUnreadCount(SendMessageActivity.groupId)) > 0) {
 			store.markRead(SendMessageActivity.number, SendMessageActivity.groupId);
