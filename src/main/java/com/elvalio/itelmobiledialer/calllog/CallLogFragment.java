@@ -162,12 +162,13 @@ public final class CallLogFragment extends Fragment implements ao, View.OnClickL
                     counter++;
                     str2 = str;
                 }
-                // With select-all checked, deleteAll runs and selectedIds is ignored.
+                // With select-all checked, deleteAll runs for this tab's call type and selectedIds is
+                // ignored.
                 if (!this.selectAllBox.isChecked()) {
                     com.elvalio.itelmobiledialer.database.MessageStore.getInstance(i()).deleteCallLogs(str2);
                     break;
                 } else {
-                    com.elvalio.itelmobiledialer.database.MessageStore.getInstance(i()).deleteAll();
+                    com.elvalio.itelmobiledialer.database.MessageStore.getInstance(i()).deleteAll(getArguments().getInt("type"));
                     break;
                 }
             // Other views return here and skip the reset below.

@@ -117,8 +117,13 @@ public class MessageStore extends SQLiteOpenHelper {
         writeList("DELETE FROM calllog WHERE _id IN", ids);
     }
 
-    public void deleteAll() {
-        write("DELETE FROM calllog", new Object[0]);
+    // Deletes the call log of one type, as a call log tab lists it; a type below 0 deletes it all.
+    public void deleteAll(int type) {
+        if (type < 0) {
+            write("DELETE FROM calllog", new Object[0]);
+        } else {
+            write("DELETE FROM calllog WHERE type = ?", new Object[] { type });
+        }
     }
 
     /**

@@ -116,10 +116,15 @@ public class CallLogActivityTest {
     }
 
     @Test
-    public void missedTabShowsOnlyMissedCalls() {
+    public void missedTabShowsAndDeletesOnlyMissedCalls() {
         open("1", "2", "3", "4", "5", "6", "7");
         log.findViewById(R.id.middleTab).performClick();
         assertEquals("3 7", names(1));
+        log.findViewById(R.id.delete_call_log).performClick();
+        page(1).getView().findViewById(R.id.edit_option_select_all).performClick();
+        page(1).getView().findViewById(R.id.take_action).performClick();
+        assertEquals("", names(1));
+        assertEquals("1 2 4 5 6", names(0));
     }
 
     @Test
