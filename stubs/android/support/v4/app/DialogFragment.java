@@ -22,8 +22,8 @@ public class DialogFragment extends Fragment {
         super.onStart();
         if (dialog == null) {
             dialog = onCreateDialog(null);
+            dialog.show();
         }
-        dialog.show();
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's ViewPager: a plain pager that shows one page's fragment at a
- * time. a(int) switches the page and reports it to the listener; there is no swiping.
+ * time. a(int) switches the page and reports it to the listener as a settle; there is no swiping.
  */
 package android.support.v4.view;
 
@@ -31,7 +31,10 @@ public class ViewPager extends FrameLayout {
             adapter.showPage(getId(), position);
         }
         if (listener != null) {
+            // As a pager reports a setCurrentItem: settling (2), the page selected, then idle (0).
+            listener.b(2);
             listener.a(position);
+            listener.b(0);
         }
     }
 

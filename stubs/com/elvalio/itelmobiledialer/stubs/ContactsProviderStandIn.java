@@ -45,7 +45,6 @@ public class ContactsProviderStandIn extends ContentProvider {
 
     static {
         MATCHER.addURI(ContactsContract.AUTHORITY, "contacts", CONTACTS);
-        MATCHER.addURI(ContactsContract.AUTHORITY, "contacts/filter", CONTACTS);
         MATCHER.addURI(ContactsContract.AUTHORITY, "contacts/filter/*", CONTACTS_FILTER);
         MATCHER.addURI(ContactsContract.AUTHORITY, "contacts/#", CONTACT);
         MATCHER.addURI(ContactsContract.AUTHORITY, "contacts/#/photo", CONTACT_PHOTO);
@@ -84,8 +83,7 @@ public class ContactsProviderStandIn extends ContentProvider {
         db.execSQL("CREATE TABLE IF NOT EXISTS data (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER NOT NULL,"
                 + " mimetype TEXT NOT NULL, data1 TEXT, data4 TEXT, data15 BLOB)");
         db.execSQL("CREATE VIEW IF NOT EXISTS view_contacts AS SELECT *,"
-                + " CASE WHEN photo_id IS NULL THEN NULL ELSE 'content://com.android.contacts/contacts/' || _id || '/photo' END AS photo_uri,"
-                + " CASE WHEN photo_id IS NULL THEN NULL ELSE 'content://com.android.contacts/contacts/' || _id || '/photo' END AS photo_thumb_uri"
+                + " CASE WHEN photo_id IS NULL THEN NULL ELSE 'content://com.android.contacts/contacts/' || _id || '/photo' END AS photo_uri"
                 + " FROM (SELECT contacts._id AS _id, display_name, is_user_profile,"
                 + " EXISTS (SELECT 1 FROM data WHERE contact_id = contacts._id AND mimetype = '" + Phone.CONTENT_ITEM_TYPE + "') AS has_phone_number,"
                 + " (SELECT data._id FROM data WHERE contact_id = contacts._id AND mimetype = '" + Photo.CONTENT_ITEM_TYPE + "') AS photo_id"
@@ -94,7 +92,7 @@ public class ContactsProviderStandIn extends ContentProvider {
                 + " display_name, is_user_profile FROM data JOIN contacts ON contacts._id = data.contact_id");
         db.execSQL("CREATE VIEW IF NOT EXISTS view_phone_lookup AS SELECT c._id AS _id, c._id AS contact_id, c.display_name AS display_name,"
                 + " d.data1 AS number, d.data4 AS data4, c.has_phone_number AS has_phone_number, c.photo_id AS photo_id,"
-                + " c.photo_uri AS photo_uri, c.photo_thumb_uri AS photo_thumb_uri, c.is_user_profile AS is_user_profile"
+                + " c.photo_uri AS photo_uri, c.is_user_profile AS is_user_profile"
                 + " FROM view_contacts c JOIN data d ON d.contact_id = c._id AND d.mimetype = '" + Phone.CONTENT_ITEM_TYPE + "'");
         return true;
     }

@@ -33,17 +33,15 @@ public final class MoneyServerStandIn {
     /** One recorded transfer request and how it was answered. */
     public static final class Transfer {
         public final String country, transactionType, accountType, transactionNumber, amount, notificationNumber;
-        public final boolean accepted;
         public final String result;
 
-        Transfer(Map<String, String> form, boolean accepted, String result) {
+        Transfer(Map<String, String> form, String result) {
             country = form.get("country");
             transactionType = form.get("transaction_type");
             accountType = form.get("account_type");
             transactionNumber = form.get("transaction_number");
             amount = form.get("amount");
             notificationNumber = form.get("notification_number");
-            this.accepted = accepted;
             this.result = result;
         }
     }
@@ -82,12 +80,6 @@ public final class MoneyServerStandIn {
         balances.put(account, new BigDecimal(balance));
     }
 
-    /** The balance of the account, or null when none was set. */
-    public synchronized String balance(String account) {
-        BigDecimal balance = balances.get(account);
-        return balance == null ? null : balance.toPlainString();
-    }
-
     public synchronized List<Transfer> transfers() {
         return new ArrayList<Transfer>(transfers);
     }
@@ -97,21 +89,12 @@ public final class MoneyServerStandIn {
         server.createContext("/services", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
-                if (!"GET".equals(exchange.getRequestMethod()) || query.get("country") == null) {
-                    answer(exchange, 400, "bad request");
-                    return;
-                }
-                answer(exchange, 200, serviceList(query.get("country")));
+                answer(exchange, 200, serviceList(parse(exchange.getRequestURI().getRawQuery()).get("country")));
             }
         });
         server.createContext("/transfer", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                if (!"POST".equals(exchange.getRequestMethod())) {
-                    answer(exchange, 400, "bad request");
-                    return;
-                }
                 answer(exchange, 200, transfer(parse(readBody(exchange.getRequestBody()))));
             }
         });
@@ -154,7 +137,6 @@ public final class MoneyServerStandIn {
         }
         String account = form.get("account_type");
         String result;
-        boolean accepted = false;
         BigDecimal amount = null;
         try {
             amount = new BigDecimal(form.get("amount"));
@@ -175,12 +157,11 @@ public final class MoneyServerStandIn {
             } else {
                 balance = balance.subtract(total);
                 balances.put(account, balance);
-                accepted = true;
                 result = "Transfer done: " + amount.toPlainString() + " sent to " + form.get("transaction_number")
                         + ", fee " + service.fee + ", balance " + balance.toPlainString();
             }
         }
-        transfers.add(new Transfer(form, accepted, result));
+        transfers.add(new Transfer(form, result));
         return result;
     }
 
@@ -196,16 +177,9 @@ public final class MoneyServerStandIn {
 
     private static Map<String, String> parse(String form) throws UnsupportedEncodingException {
         Map<String, String> fields = new LinkedHashMap<String, String>();
-        if (form == null || form.isEmpty()) {
-            return fields;
-        }
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq < 0) {
-                fields.put(URLDecoder.decode(pair, "UTF-8"), "");
-            } else {
-                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
+            fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return fields;
     }

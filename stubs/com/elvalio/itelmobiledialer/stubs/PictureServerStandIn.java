@@ -2,12 +2,12 @@
  * Stand-in for the profile-picture server (the server behind SIPProvider.profilePictureBaseUrl
  * that PictureUploader uploads to). A plain HTTP server on a loopback port, on the JDK's
  * com.sun.net.httpserver:
- *   PUT or POST <url()>/<username>, body = the picture's bytes, header
+ *   PUT <url()>/<username>, body = the picture's bytes, header
  *     "Authorization: Basic base64(username:password)": stored as that user's picture when the
  *     credentials are the ones given at start and the path names that user (200); otherwise 401
  *     and nothing is stored.
  *   GET <url()>/<username>: the stored picture's bytes (200), or 404 when none was stored.
- * Tests and the start create it, start() it, give url() as the base URL and read stored(user).
+ * Tests create it, start() it, give url() as the base URL and read stored(user).
  */
 package com.elvalio.itelmobiledialer.stubs;
 
@@ -69,9 +69,8 @@ public final class PictureServerStandIn {
         String user = exchange.getRequestURI().getPath().substring(1);
         String method = exchange.getRequestMethod();
         byte[] body = exchange.getRequestBody().readAllBytes();
-        if (method.equals("PUT") || method.equals("POST")) {
+        if (method.equals("PUT")) {
             if (!user.equals(username) || !isAuthorized(exchange.getRequestHeaders().getFirst("Authorization"))) {
-                exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"pictures\"");
                 respond(exchange, 401, new byte[0]);
                 return;
             }
@@ -79,7 +78,7 @@ public final class PictureServerStandIn {
                 pictures.put(user, body);
             }
             respond(exchange, 200, new byte[0]);
-        } else if (method.equals("GET")) {
+        } else {
             byte[] picture = stored(user);
             if (picture == null) {
                 respond(exchange, 404, new byte[0]);
@@ -87,8 +86,6 @@ public final class PictureServerStandIn {
                 exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
                 respond(exchange, 200, picture);
             }
-        } else {
-            respond(exchange, 405, new byte[0]);
         }
     }
 

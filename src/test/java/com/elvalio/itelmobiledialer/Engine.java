@@ -48,15 +48,13 @@ public final class Engine extends BroadcastReceiver {
         return null;
     }
 
-    /** Sends a local (global when global is true) broadcast with String, String[] or Boolean extras given as key, value pairs. */
+    /** Sends a local (global when global is true) broadcast with String or String[] extras given as key, value pairs. */
     public void send(boolean global, String action, Object... extras) {
         Intent intent = new Intent(action);
         for (int i = 0; i < extras.length; i += 2) {
             Object value = extras[i + 1];
             if (value instanceof String[]) {
                 intent.putExtra((String) extras[i], (String[]) value);
-            } else if (value instanceof Boolean) {
-                intent.putExtra((String) extras[i], (Boolean) value);
             } else {
                 intent.putExtra((String) extras[i], (String) value);
             }

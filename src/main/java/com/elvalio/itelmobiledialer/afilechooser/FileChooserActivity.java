@@ -13,8 +13,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Lists the files of a directory, starting at the external storage root, or at the app's own
- * files when that cannot be read. A tap on a directory lists it; a tap on a file returns it as
+ * Lists the files of a directory, starting at the external storage root. A tap on a directory lists it; a tap on a file returns it as
  * a file: Uri in getData().
  */
 public class FileChooserActivity extends ListActivity {
@@ -23,8 +22,7 @@ public class FileChooserActivity extends ListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        File directory = Environment.getExternalStorageDirectory();
-        showDirectory(directory.canRead() ? directory : getFilesDir());
+        showDirectory(Environment.getExternalStorageDirectory());
     }
 
     void showDirectory(File directory) {

@@ -2,14 +2,15 @@ package com.elvalio.itelmobiledialer.asyncloading;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.support.v4.app.FragmentManager;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.elvalio.itelmobiledialer.ims.PictureUploader;
+
 /**
  * Shows image files as thumbnails of about imageSize pixels, decoded once and kept in a memory
- * cache by path. While paused (a fling) or exiting, nothing new is decoded and the placeholder
+ * cache by path. While paused (a fling), nothing new is decoded and the placeholder
  * stands in for a thumbnail that is not cached yet.
  */
 public class ThumbnailLoader {
@@ -17,7 +18,6 @@ public class ThumbnailLoader {
     private Bitmap placeholder;
     private CacheParams cacheParams;
     private LruCache<String, Bitmap> memoryCache;
-    private boolean exitEarly = false;
     private boolean paused = false;
 
     public ThumbnailLoader(Context context, int imageSize) {
@@ -44,19 +44,8 @@ public class ThumbnailLoader {
 
     public void loadImage(String path, ImageView imageView) {
         Bitmap bitmap = memoryCache.get(path);
-        if (bitmap == null && !paused && !exitEarly) {
-            // The sample size halves the image while both sides stay at least imageSize, so a
-            // 4000x3000 photo for 270 px thumbnails is decoded at 1/8, 500x375.
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
-            options.inSampleSize = 1;
-            while (options.outWidth / (options.inSampleSize * 2) >= imageSize
-                    && options.outHeight / (options.inSampleSize * 2) >= imageSize) {
-                options.inSampleSize *= 2;
-            }
-            options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null && !paused) {
+            bitmap = PictureUploader.decodeScaledBitmap(path, imageSize, imageSize);
             if (bitmap != null) {
                 memoryCache.put(path, bitmap);
             }
@@ -64,8 +53,8 @@ public class ThumbnailLoader {
         imageView.setImageBitmap(bitmap != null ? bitmap : placeholder);
     }
 
+    // The chat screen only ever clears it, and nothing is decoded after the screen goes anyway.
     public void setExitEarly(boolean exitEarly) {
-        this.exitEarly = exitEarly;
     }
 
     public void setPaused(boolean paused) {

@@ -92,7 +92,7 @@ public class CallLogActivity extends FragmentActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && getParent() instanceof RootActivity) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ((RootActivity) getParent()).handleBackKey();
             return true;
         }

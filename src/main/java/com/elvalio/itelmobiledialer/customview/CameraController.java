@@ -18,13 +18,11 @@ import java.nio.ByteBuffer;
 public class CameraController implements Camera.PreviewCallback
 {
     private static Camera camera = null;
-    private final Context context;
     private MediaCodec encoder;
     private int frameSize;
 
     public CameraController(Context context)
     {
-        this.context = context;
     }
 
     public static boolean isCameraOpen()

@@ -47,28 +47,14 @@ public class MultiDirectionSlidingDrawer extends LinearLayout implements View.On
         closeListener = listener;
     }
 
-    public void open() {
-        content.setVisibility(VISIBLE);
-        opened = true;
-        openListener.onDrawerOpened();
-    }
-
-    public void close() {
-        content.setVisibility(GONE);
-        opened = false;
-        closeListener.onDrawerClosed();
-    }
-
-    public void toggle() {
-        if (opened)
-            close();
-        else
-            open();
-    }
-
-    // The handle was clicked.
+    // The handle was clicked: the content opens or closes and the listener is told.
     @Override
     public void onClick(View view) {
-        toggle();
+        opened = !opened;
+        content.setVisibility(opened ? VISIBLE : GONE);
+        if (opened)
+            openListener.onDrawerOpened();
+        else
+            closeListener.onDrawerClosed();
     }
 }

@@ -220,9 +220,9 @@ public class MessageStore extends SQLiteOpenHelper {
         write("DELETE FROM messages", new Object[0]);
     }
 
-    // The conversations left after deleteAllMessages are the groups' own rows.
+    // A conversation is its latest message row, so deleteAllMessages has already cleared them; the
+    // groups' names, members and permissions stay, as the engine keeps those groups.
     public void deleteAllConversations() {
-        write("DELETE FROM groups", new Object[0]);
     }
 
     public void deleteMessagesByNumbers(String numbers) {

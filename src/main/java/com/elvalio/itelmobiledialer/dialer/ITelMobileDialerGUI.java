@@ -44,12 +44,8 @@ public class ITelMobileDialerGUI extends Activity {
         super.onDestroy();
     }
 
-    // The call button, through android:onClick. Hosted in the tabs, the RootActivity places the call.
+    // The call button, through android:onClick; the RootActivity places the call.
     public void onClick(View view) {
-        String number = numberInput.getText().toString();
-        if (getParent() != null)
-            ((RootActivity) getParent()).handleCallLogEntry(number);
-        else
-            RootActivity.placeCall(this, number);
+        ((RootActivity) getParent()).handleCallLogEntry(numberInput.getText().toString());
     }
 }

@@ -1,7 +1,6 @@
 package com.elvalio.itelmobiledialer.dialer;
 
 import android.app.TabActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -23,20 +22,6 @@ public class RootActivity extends TabActivity {
 
     private TabHost tabHost;
     private TextView messagesLabel;
-
-    /**
-     * Asks the engine to call the number ("makecall" on the GUI-to-engine action), then opens the
-     * call screen for an outgoing call.
-     */
-    static void placeCall(Context context, String number) {
-        Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
-        intent.putExtra("makecall", number);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        Intent callIntent = new Intent(context, CallFrameGUIActivity.class);
-        callIntent.putExtra("from_dialer", "outgoing");
-        callIntent.putExtra("number", number);
-        context.startActivity(callIntent);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,8 +77,18 @@ public class RootActivity extends TabActivity {
             finish();
     }
 
-    // A number tapped in the call log (or dialed on the dialer tab) is called at once.
+    /**
+     * A number tapped in the call log or dialed on the dialer tab is called at once: the engine is
+     * asked to call it ("makecall" on the GUI-to-engine action), then the call screen opens for an
+     * outgoing call.
+     */
     public void handleCallLogEntry(String number) {
-        placeCall(this, number);
+        Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
+        intent.putExtra("makecall", number);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        Intent callIntent = new Intent(this, CallFrameGUIActivity.class);
+        callIntent.putExtra("from_dialer", "outgoing");
+        callIntent.putExtra("number", number);
+        startActivity(callIntent);
     }
 }

@@ -1,16 +1,14 @@
 package com.elvalio.itelmobiledialer.ims;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
 import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
 
 /** Asks for the group's new name; OK renames the group. */
-final class ChangeGroupNameClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
+final class ChangeGroupNameClickListener implements View.OnClickListener {
 	final SendMessageActivity activity;
-	EditText nameInput;
 
 	ChangeGroupNameClickListener(SendMessageActivity parentActivity) {
 		activity = parentActivity;
@@ -19,14 +17,9 @@ final class ChangeGroupNameClickListener implements View.OnClickListener, Dialog
 	@Override
 	public final void onClick(View view) {
 		activity.optionsView.setVisibility(View.GONE);
-		nameInput = new EditText(activity);
+		EditText nameInput = new EditText(activity);
 		nameInput.setText(activity.groupName);
 		new AlertDialog.Builder(activity).setTitle(R.string.chat_change_group_name).setView(nameInput)
-				.setPositiveButton(R.string.ok_button, this).setNegativeButton(R.string.cancel, null).show();
-	}
-
-	@Override
-	public final void onClick(DialogInterface dialog, int which) {
-		SendMessageActivity.changeGroupName(activity, nameInput.getText().toString());
+				.setPositiveButton(R.string.ok_button, new GroupNameConfirmListener(activity, nameInput)).setNegativeButton(R.string.cancel, null).show();
 	}
 }

@@ -6,18 +6,17 @@ import android.view.View;
 import com.elvalio.itelmobiledialer.database.MessageStore;
 
 /**
- * HistoryItemClickListener for IMSHistoryFragment's rows: opens the conversation, or toggles the
+ * HistoryItemClickListener for IMSHistoryFragment's rows: opens the group chat, or toggles the
  * row's box in selection mode.
  */
 final class ConversationClickListener implements View.OnClickListener {
 	final HistoryAdapter adapter;
 	final String groupId;
-	final String number;
 
+	// The group tab lists group rows only, so the number is not needed.
 	ConversationClickListener(HistoryAdapter historyAdapter, long id, String group, String calleeId) {
 		adapter = historyAdapter;
 		groupId = group;
-		number = calleeId;
 	}
 
 	@Override
@@ -26,15 +25,11 @@ final class ConversationClickListener implements View.OnClickListener {
 			((HistoryViewHolder) ((View) view.getParent()).getTag()).selectBox.toggle();
 			return;
 		}
+		MessageStore store = MessageStore.getInstance(adapter.fragment.i());
 		Intent intent = new Intent(adapter.fragment.i(), SendMessageActivity.class);
-		if (groupId == null) {
-			intent.putExtra("number", number);
-		} else {
-			MessageStore store = MessageStore.getInstance(adapter.fragment.i());
-			intent.putExtra("groupid", groupId);
-			intent.putExtra("groupname", store.getGroupName(groupId));
-			intent.putExtra("selectednumbers", store.getGroupMembers(groupId));
-		}
+		intent.putExtra("groupid", groupId);
+		intent.putExtra("groupname", store.getGroupName(groupId));
+		intent.putExtra("selectednumbers", store.getGroupMembers(groupId));
 		adapter.fragment.a(intent);
 	}
 }

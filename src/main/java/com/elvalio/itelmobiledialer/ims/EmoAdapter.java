@@ -11,7 +11,7 @@ import com.elvalio.itelmobiledialer.util.Emoticon;
 import java.util.List;
 
 /** One emoticon image per grid cell; a tap hands the cell's position to the pad's host. */
-final class EmoAdapter extends BaseAdapter implements View.OnClickListener {
+final class EmoAdapter extends BaseAdapter {
 	final EmoPadFragment fragment;
 	final List emoticons;
 
@@ -41,13 +41,7 @@ final class EmoAdapter extends BaseAdapter implements View.OnClickListener {
 		// Cells are 50dp high, as wide as the pad's columns.
 		image.setMinimumHeight(DisplayUtils.dpToPx(50.0f, fragment.i()));
 		image.setImageResource(((Emoticon) emoticons.get(position)).imageRes);
-		image.setTag(Integer.valueOf(position));
-		image.setOnClickListener(this);
+		image.setOnClickListener(new EmoItemClickListener(this, position));
 		return image;
-	}
-
-	@Override
-	public void onClick(View view) {
-		fragment.listener.onEmoClicked(((Integer) view.getTag()).intValue());
 	}
 }

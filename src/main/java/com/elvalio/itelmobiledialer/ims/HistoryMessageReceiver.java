@@ -4,11 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.elvalio.itelmobiledialer.dialer.RootActivity;
-
 /**
- * Reloads ImsHistoryFragment's list on every message event. The unread label sits on the tabs of
- * RootActivity, so it is refreshed only while the messages screen is hosted there.
+ * Reloads ImsHistoryFragment's list on every message event and refreshes the unread label on
+ * RootActivity's tabs.
  */
 final class HistoryMessageReceiver extends BroadcastReceiver {
     final ImsHistoryFragment fragment;
@@ -20,8 +18,6 @@ final class HistoryMessageReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         fragment.r().b(0, fragment);
-        if (fragment.i().getParent() instanceof RootActivity) {
-            ((IMSFragmentActivity) fragment.i()).refreshParentTabs();
-        }
+        ((IMSFragmentActivity) fragment.i()).refreshParentTabs();
     }
 }

@@ -25,13 +25,12 @@ import java.net.URL;
 /**
  * Uploads the user's profile picture to the profile-picture server (PUT of the picture's bytes to
  * the base URL plus "/" and the username, with the user's credentials as Basic auth) off the main
- * thread. Only an accepted upload is kept as the local profile image, shown in the target and
- * announced with the local broadcast "uploadComplete". One instance uploads once.
+ * thread. Only an accepted upload is kept as the local profile image and announced with the local
+ * broadcast "uploadComplete", on which StatusChangeFragment shows it. One instance uploads once.
  */
-final class PictureUploader extends AsyncTask<Void, Void, Boolean> {
+public final class PictureUploader extends AsyncTask<Void, Void, Boolean> {
 	final Context context;
 	String baseUrl;
-	ImageView target;
 	String username;
 	String password;
 	String imagePath;
@@ -43,7 +42,6 @@ final class PictureUploader extends AsyncTask<Void, Void, Boolean> {
 	void uploadProfilePicture(String baseUrl, ImageView target, String username,
 			String password, String imagePath) {
 		this.baseUrl = baseUrl;
-		this.target = target;
 		this.username = username;
 		this.password = password;
 		this.imagePath = imagePath;
@@ -84,8 +82,6 @@ final class PictureUploader extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean uploaded) {
 		if (uploaded) {
-			target.setImageBitmap(decodeScaledBitmap(getProfileImageFile(context, null)
-					.getAbsolutePath(), target.getHeight(), target.getWidth()));
 			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("uploadComplete"));
 		}
 	}
@@ -102,16 +98,16 @@ final class PictureUploader extends AsyncTask<Void, Void, Boolean> {
 		return bytes.toByteArray();
 	}
 
-	/** The local profile image of a number; null means the user's own. The file may not exist. */
+	/** The user's own local profile image (the callers pass no number). The file may not exist. */
 	static File getProfileImageFile(Context context, String number) {
-		return new File(context.getFilesDir(), "profile_" + (number == null ? "owner" : number));
+		return new File(context.getFilesDir(), "profile_owner");
 	}
 
 	/**
 	 * Decodes the picture at path, halved while it stays at least the requested size. Null when
 	 * the file is missing; a size of 0 (a view not laid out yet) decodes at full size.
 	 */
-	static Bitmap decodeScaledBitmap(String path, int reqHeight, int reqWidth) {
+	public static Bitmap decodeScaledBitmap(String path, int reqHeight, int reqWidth) {
 		if (!new File(path).exists()) {
 			return null;
 		}

@@ -3,10 +3,7 @@ package com.elvalio.itelmobiledialer.ims;
 import android.content.DialogInterface;
 
 final class StatusNoteCancelListener implements DialogInterface.OnClickListener {
-	final StatusChangeFragment fragment;
-
 	StatusNoteCancelListener(StatusChangeFragment statusChangeFragment) {
-		fragment = statusChangeFragment;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.elvalio.itelmobiledialer.customview.CameraController;
 import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
 
 /**
@@ -33,7 +34,7 @@ public class OutgoingVideoCallerAcitivity extends Activity
 
     static boolean hasCamera(int id)
     {
-        return Camera.getNumberOfCameras() > id;
+        return CameraController.hasCamera(id);
     }
 
     final boolean openCamera(int id)

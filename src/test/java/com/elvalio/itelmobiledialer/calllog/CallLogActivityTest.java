@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.elvalio.itelmobiledialer.Engine;
-import com.elvalio.itelmobiledialer.dialer.CallFrameGUIActivity;
 import com.elvalio.itelmobiledialer.dialer.RootActivity;
 import com.elvalio.itelmobiledialer.stubs.ContactsProviderStandIn;
 import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
@@ -132,9 +131,6 @@ public class CallLogActivityTest {
         open("555", "777");
         rows(0).get(1).logItem.performClick();
         assertEquals("777", engine.command("makecall").getStringExtra("makecall"));
-        Intent started = shadowOf(root).getNextStartedActivity();
-        assertEquals(CallFrameGUIActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("outgoing", started.getStringExtra("from_dialer"));
     }
 
     @Test

@@ -2,12 +2,15 @@ package com.elvalio.itelmobiledialer.dialer;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.ToneGenerator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -15,6 +18,8 @@ import com.elvalio.itelmobiledialer.Engine;
 import com.elvalio.itelmobiledialer.media.MediaQualityMonitor;
 import com.elvalio.itelmobiledialer.stubs.ContactsProviderStandIn;
 import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +46,9 @@ public class CallFrameGUIActivityTest {
     public void setUp() {
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
         engine = new Engine();
-        ContactsProviderStandIn.addContact(engine.context, "Alice Moreau", "0612345678", null, null);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ContactsProviderStandIn.addContact(engine.context, "Alice Moreau", "0612345678", null, png.toByteArray());
         MediaQualityMonitor.start();
     }
 
@@ -81,6 +88,7 @@ public class CallFrameGUIActivityTest {
     public void incomingCallShowsContactAndAccepts() {
         start("incoming", "0612345678");
         assertEquals("Alice Moreau", text(R.id.nametview));
+        assertEquals(3, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.contact_image)).getDrawable()).getBitmap().getWidth());
         assertEquals("Incoming call", text(R.id.statustview));
         assertEquals(View.VISIBLE, shown(R.id.accept_decline_button_space));
         assertEquals(View.INVISIBLE, shown(R.id.endcall_button_space));

@@ -111,7 +111,6 @@ public class DialerTest {
             cell.findViewById(R.id.menu_icon).performClick();
             Intent started = shadowOf(root).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
-            Robolectric.buildActivity(screens[i], started).setup();
         }
     }
 

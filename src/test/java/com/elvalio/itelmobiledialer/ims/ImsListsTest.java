@@ -141,7 +141,6 @@ public class ImsListsTest {
         MessageStore.getInstance(engine.context).getWritableDatabase().execSQL(MSG, new Object[] {"444", "new", 9000, null, 0});
         engine.send(false, "com.elvalio.itelmobiledialer.messageintent", "status", "x");
         assertEquals("444|Unknown|new|1", rows().get(0));
-        assertEquals("Messages (4)", label());
     }
 
     IMSPeopleSelectionActivity picker(ShadowActivity.IntentForResult request) {

@@ -114,9 +114,12 @@ public class SendMessageActivityTest {
         message("5550101", "second", 1, 2000L);
         message("5550101", "first", 0, 1000L);
         message("5550199", "other", 1, 1500L);
+        engine.sql("INSERT INTO messages (number, messagecontent, messagetype, date, groupid) VALUES ('5550101', 'in group', 1, 1800, 'g1')");
         SendMessageActivity activity = open("555-0101");
         assertEquals("Alice", activity.nameView.getText().toString());
         assertEquals(Arrays.asList("first", "second"), texts(activity));
+        assertEquals(0, MessageStore.getInstance(engine.context).getUnreadCount("5550101"));
+        assertEquals(1, MessageStore.getInstance(engine.context).getGroupUnreadCount("g1"));
     }
 
     @Test

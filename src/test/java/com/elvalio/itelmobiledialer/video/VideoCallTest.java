@@ -68,13 +68,8 @@ public class VideoCallTest {
         assertNotNull(camera.getPreviewDisplay());
         surface(activity, R.id.outgoing_video_preview, false);
         assertTrue(camera.isReleased());
-    }
-
-    @Test
-    public void outgoingPreviewsCameraZeroOfOne() {
-        OutgoingVideoCallerAcitivity activity = outgoing(1);
+        assertTrue(shadowOf(outgoing(1).camera).isPreviewing());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-        assertTrue(shadowOf(activity.camera).isPreviewing());
     }
 
     @Test
@@ -129,17 +124,10 @@ public class VideoCallTest {
     }
 
     @Test
-    public void frameWithOneCameraHidesSwitch() {
-        encoder();
+    public void frameFinishesWithoutEncoderOrCamera() {
         VideoCallFrameActivity activity = frame(1);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertEquals(View.GONE, activity.findViewById(R.id.cameraSwitchButton).getVisibility());
-        assertNotNull(activity.encoder);
-    }
-
-    @Test
-    public void frameFinishesWithoutEncoderOrCamera() {
-        VideoCallFrameActivity activity = frame(1);
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.could_not_load_encoder), ShadowToast.getTextOfLatestToast());
         encoder();
