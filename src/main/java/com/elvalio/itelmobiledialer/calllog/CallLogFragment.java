@@ -113,6 +113,7 @@ public final class CallLogFragment extends Fragment implements ao, View.OnClickL
     public final void exitEditMode() {
         if (this.editMode) {
             this.editMode = false;
+            this.selectedIds.clear();
             this.selectAllHeader.setVisibility(View.GONE);
             i().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_menu_delete);
             this.adapter.notifyDataSetChanged();

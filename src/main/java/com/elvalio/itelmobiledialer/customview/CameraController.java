@@ -35,21 +35,29 @@ public class CameraController implements Camera.PreviewCallback
         return Camera.getNumberOfCameras() > id;
     }
 
-    public boolean openCamera(int id)
+    /**
+     * Opens camera id; null when there is no such camera or it cannot be opened.
+     */
+    public static Camera open(int id)
     {
         // A missing id is refused here rather than left to Camera.open
         if(!hasCamera(id))
-            return false;
+            return null;
         try
         {
-            camera = Camera.open(id);
+            return Camera.open(id);
         }
         catch(RuntimeException e)
         {
             Log.e("CameraController", "Camera.open failed", e);
-            return false;
+            return null;
         }
-        return true;
+    }
+
+    public boolean openCamera(int id)
+    {
+        camera = open(id);
+        return camera != null;
     }
 
     /**

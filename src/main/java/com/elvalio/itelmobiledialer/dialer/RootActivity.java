@@ -1,7 +1,9 @@
 package com.elvalio.itelmobiledialer.dialer;
 
 import android.app.TabActivity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -22,6 +24,7 @@ public class RootActivity extends TabActivity {
 
     private TabHost tabHost;
     private TextView messagesLabel;
+    private final BroadcastReceiver unreadReceiver = new UnreadCountReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +40,13 @@ public class RootActivity extends TabActivity {
         tabHost.addTab(tabHost.newTabSpec("more").setIndicator(newTabLabel(R.string.root_tab_more))
                 .setContent(new Intent(this, MorePageActivity.class)));
         refreshTabs();
+        LocalBroadcastManager.getInstance(this).registerReceiver(unreadReceiver, new IntentFilter("com.elvalio.itelmobiledialer.messageintent"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(unreadReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Reloads ImsHistoryFragment's list on every message event and refreshes the unread label on
- * RootActivity's tabs.
+ * Reloads the conversations list and the groups list on every message event.
  */
 final class HistoryMessageReceiver extends BroadcastReceiver {
     final ImsHistoryFragment fragment;
@@ -18,6 +17,7 @@ final class HistoryMessageReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         fragment.r().b(0, fragment);
-        ((IMSFragmentActivity) fragment.i()).refreshParentTabs();
+        IMSHistoryFragment groups = ((IMSFragmentActivity) fragment.i()).groupMessagesFragment;
+        groups.r().b(0, groups);
     }
 }

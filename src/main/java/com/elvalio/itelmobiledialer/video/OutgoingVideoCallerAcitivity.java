@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -39,19 +38,8 @@ public class OutgoingVideoCallerAcitivity extends Activity
 
     final boolean openCamera(int id)
     {
-        // A missing id is refused here rather than left to Camera.open
-        if(!hasCamera(id))
-            return false;
-        try
-        {
-            camera = Camera.open(id);
-        }
-        catch(RuntimeException e)
-        {
-            Log.e("cameraLog", "Camera.open failed", e);
-            return false;
-        }
-        return true;
+        camera = CameraController.open(id);
+        return camera != null;
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.elvalio.itelmobiledialer.video;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
@@ -12,6 +14,7 @@ import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.elvalio.itelmobiledialer.customview.CameraController;
 import com.elvalio.itelmobiledialer.customview.DtmfPadListener;
@@ -33,6 +36,7 @@ public class VideoCallFrameActivity extends Activity
     View dtmfPadButton;
     View dtmfPad;
     DtmfPadListener dtmfPadListener;
+    final BroadcastReceiver callReceiver = new VideoCallEndReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -46,12 +50,60 @@ public class VideoCallFrameActivity extends Activity
         dtmfPad = findViewById(R.id.video_dtmf_pad);
         dtmfPadListener = new VideoCallFrameDtmfCallback(this);
         dtmfPadButton.setOnClickListener(new DtmfPadToggleListener(this));
+        LocalBroadcastManager.getInstance(this).registerReceiver(callReceiver, new IntentFilter("com.elvalio.dialer.broadcastfromdialer"));
+    }
+
+    public void onClick(View view)
+    {
+        switch(view.getId())
+        {
+        case R.id.cameraSwitchButton:
+            switchCamera();
+            break;
+
+        case R.id.endcall_button:
+            endCall(this, "end button");
+            break;
+
+        default:
+            // The pad holds the in-call screen's keys; each sends the key printed on it
+            sendMessage("send_dtmf", ((TextView)view).getText().toString());
+            break;
+        }
+    }
+
+    /**
+     * Moves the preview and the encoder's frames to the other camera: 1 and 0 take turns.
+     */
+    final void switchCamera()
+    {
+        camera.stopPreview();
+        camera.release();
+        cameraId = 1 - cameraId;
+        if(!camera.openCamera(cameraId) || !camera.configure(videoWidth, videoHeight))
+        {
+            Log.e("Camera", "Failed to switch camera");
+            finish();
+            return;
+        }
+        try
+        {
+            camera.setEncoder(encoder);
+            camera.setPreviewDisplay(encodingSurfaceView.getHolder());
+            camera.startPreview();
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+            finish();
+        }
     }
 
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(callReceiver);
         // surfaceDestroyed keeps the camera open, so it is closed here
         if(camera != null)
             camera.release();

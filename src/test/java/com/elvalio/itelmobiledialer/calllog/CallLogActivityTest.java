@@ -170,6 +170,17 @@ public class CallLogActivityTest {
         engine.sql("DELETE FROM calllog");
         log.findViewById(R.id.delete_call_log).performClick();
         assertFalse(page(0).editMode);
+        // Leaving edit mode drops a select-all selection: only the row checked afterwards goes.
+        for (int i = 0; i < 12; i++) {
+            call("" + i, 0, now - i * 1000, "5");
+        }
+        log.findViewById(R.id.delete_call_log).performClick();
+        click(R.id.edit_option_select_all);
+        log.findViewById(R.id.delete_call_log).performClick();
+        log.findViewById(R.id.delete_call_log).performClick();
+        rows(0).get(3).logItem.performClick();
+        click(R.id.take_action);
+        assertEquals(11, rows(0).size());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.elvalio.itelmobiledialer.Engine;
 import com.elvalio.itelmobiledialer.calllog.CallLogActivity;
-import com.elvalio.itelmobiledialer.ims.IMSFragmentActivity;
 import com.elvalio.itelmobiledialer.mobilemoney.MoneyTransferActivity;
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
@@ -86,7 +85,7 @@ public class DialerTest {
         engine.sql(insert, "555", 0, 2, null, 0);
         engine.sql(insert, "666", 2, 3, "g1", 0);
         engine.sql(insert, "777", 1, 4, null, 1);
-        tab(2, IMSFragmentActivity.class);
+        // The messages tab has never been opened: the root counts on the engine's broadcast.
         engine.send(false, "com.elvalio.itelmobiledialer.messageintent");
         TextView label = (TextView) shadowOf(((ShadowTabHost) shadowOf(root.getTabHost())).getSpecByTag("messages")).getIndicatorAsView();
         assertEquals("Messages (2)", label.getText().toString());

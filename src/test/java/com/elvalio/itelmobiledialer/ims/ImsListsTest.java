@@ -137,10 +137,13 @@ public class ImsListsTest {
     @Test
     public void engineBroadcastReloads() {
         rows();
+        ims.groupMessagesTab.performClick();
         Engine.idle();
         MessageStore.getInstance(engine.context).getWritableDatabase().execSQL(MSG, new Object[] {"444", "new", 9000, null, 0});
+        MessageStore.getInstance(engine.context).getWritableDatabase().execSQL(MSG, new Object[] {"222", "group new", 9500, "g1", 0});
         engine.send(false, "com.elvalio.itelmobiledialer.messageintent", "status", "x");
-        assertEquals("444|Unknown|new|1", rows().get(0));
+        assertEquals("444|Unknown|new|1", rows().get(1));
+        assertEquals(Arrays.asList("Team|3 Participants|group new|2"), rows(ims.groupMessagesFragment.historyList, 2000));
     }
 
     IMSPeopleSelectionActivity picker(ShadowActivity.IntentForResult request) {

@@ -124,6 +124,35 @@ public class VideoCallTest {
     }
 
     @Test
+    public void frameSwitchesCameraSendsKeysAndEnds() {
+        encoder();
+        VideoCallFrameActivity activity = frame(2);
+        View switchButton = activity.findViewById(R.id.cameraSwitchButton);
+        switchButton.performClick();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        Camera camera = ReflectionHelpers.getStaticField(CameraController.class, "camera");
+        assertEquals(240, camera.getParameters().getPreviewSize().height);
+        assertTrue(shadowOf(camera).isPreviewing());
+        encoded = null;
+        shadowOf(camera).invokePreviewCallback(new byte[115200]);
+        assertNotNull(encoded);
+        switchButton.performClick();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(camera).isReleased());
+        activity.findViewById(R.id.dtmf_pad_button).performClick();
+        activity.findViewById(R.id.cp_five).performClick();
+        assertEquals("5", engine.command("send_dtmf").getStringExtra("send_dtmf"));
+        activity.findViewById(R.id.cp_hash).performClick();
+        assertEquals("#", engine.command("send_dtmf").getStringExtra("send_dtmf"));
+        activity.findViewById(R.id.endcall_button).performClick();
+        assertEquals("reject", engine.command("from_call").getStringExtra("from_call"));
+        assertTrue(activity.isFinishing());
+        VideoCallFrameActivity ringing = frame(2);
+        engine.send(false, "com.elvalio.dialer.broadcastfromdialer", "from_gui", "call_ended");
+        assertTrue(ringing.isFinishing());
+    }
+
+    @Test
     public void frameFinishesWithoutEncoderOrCamera() {
         VideoCallFrameActivity activity = frame(1);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
