@@ -147,9 +147,9 @@ public class VideoCallTest {
         activity.findViewById(R.id.endcall_button).performClick();
         assertEquals("reject", engine.command("from_call").getStringExtra("from_call"));
         assertTrue(activity.isFinishing());
-        VideoCallFrameActivity ringing = frame(2);
+        VideoCallFrameActivity second = frame(2);
         engine.send(false, "com.elvalio.dialer.broadcastfromdialer", "from_gui", "call_ended");
-        assertTrue(ringing.isFinishing());
+        assertTrue(second.isFinishing());
     }
 
     @Test
