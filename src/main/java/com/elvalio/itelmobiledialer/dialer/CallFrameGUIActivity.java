@@ -78,10 +78,12 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
                     {
                         if(s.equals("in_control_1"))
                         {
-                            // The id is stored before setProgress. The seek bar listener then
-                            // finds the level equal to inControlId and sends nothing back, so an
-                            // update from the engine is not echoed to it.
-                            inControlId = s;
+                            // The old label is turned white and the id stored, with its label
+                            // green, before setProgress. The seek bar listener then finds the
+                            // level equal to inControlId and sends nothing back, so an update from
+                            // the engine is not echoed to it.
+                            resetControlLabel(CallFrameGUIActivity.this, inControl);
+                            highlightControlLabel(CallFrameGUIActivity.this, inControl, 1);
                             // Progress values 4, 5 and 6 mean levels 1 to 3. They must match the
                             // switch in the inControl listener.
                             inControl.setProgress(4);
@@ -89,13 +91,15 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
                         }
                         if(s.equals("in_control_2"))
                         {
-                            inControlId = s;
+                            resetControlLabel(CallFrameGUIActivity.this, inControl);
+                            highlightControlLabel(CallFrameGUIActivity.this, inControl, 2);
                             inControl.setProgress(5);
                             return;
                         }
                         if(s.equals("in_control_3"))
                         {
-                            inControlId = s;
+                            resetControlLabel(CallFrameGUIActivity.this, inControl);
+                            highlightControlLabel(CallFrameGUIActivity.this, inControl, 3);
                             inControl.setProgress(6);
                             return;
                         }
@@ -103,19 +107,22 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
                         {
                             // The out bar uses progress 4, 6 and 8 for levels 1 to 3, unlike the
                             // in bar. These values must match the outControl listener.
-                            outControlId = s;
+                            resetControlLabel(CallFrameGUIActivity.this, outControl);
+                            highlightControlLabel(CallFrameGUIActivity.this, outControl, 1);
                             outControl.setProgress(4);
                             return;
                         }
                         if(s.equals("out_control_2"))
                         {
-                            outControlId = s;
+                            resetControlLabel(CallFrameGUIActivity.this, outControl);
+                            highlightControlLabel(CallFrameGUIActivity.this, outControl, 2);
                             outControl.setProgress(6);
                             return;
                         }
                         if(s.equals("out_control_3"))
                         {
-                            outControlId = s;
+                            resetControlLabel(CallFrameGUIActivity.this, outControl);
+                            highlightControlLabel(CallFrameGUIActivity.this, outControl, 3);
                             outControl.setProgress(8);
                             return;
                         }

@@ -215,7 +215,8 @@ final class HistoryCursorAdapter extends android.support.v4.widget.e {
 		TextView messageView = holder.durationText;
 		// Messages prefixed "[file]:" show transfer status instead of text. Status 200 means
 		// success and 404 means failure. Other outgoing codes mean ongoing, and 1000 means
-		// incoming ongoing.
+		// incoming ongoing. Any other file state shows no text.
+		messageView.setText("");
 		if (messageText.startsWith("[file]:")) {
 			if (msgType == 0) {
 				if (deliveryStatus == 200) {

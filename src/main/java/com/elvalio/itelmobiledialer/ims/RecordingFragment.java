@@ -42,7 +42,7 @@ public final class RecordingFragment extends Fragment {
 		// same file name.
 		String fileName = "RECORDING_"
 				+ new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())
-				+ ".mp3";
+				+ ".3ga";
 		File directory = new File(Environment.getExternalStorageDirectory()
 				+ "/Recordings");
 		// mkdir creates only the last directory level, and its result is not checked.
@@ -57,6 +57,10 @@ public final class RecordingFragment extends Fragment {
 			fragment.recorder.prepare();
 		} catch (IOException e) {
 			Log.e("Recorder", "prepare() failed");
+			// Nothing records, so lifting the finger then stops nothing and sends nothing.
+			fragment.recorder.release();
+			fragment.recorder = null;
+			return;
 		}
 		fragment.recorder.start();
 		// While recording, startTime holds the start instant. stopRecording later turns it into
@@ -72,7 +76,12 @@ public final class RecordingFragment extends Fragment {
 			// one-second threshold.
 			fragment.startTime = System.currentTimeMillis() - fragment.startTime;
 			fragment.micButton.setImageResource(R.drawable.ic_audiorecord_start);
-			fragment.recorder.stop();
+			try {
+				fragment.recorder.stop();
+			} catch (RuntimeException stopFailed) {
+				// Stop fails when no data was recorded yet: the file is discarded as too short.
+				fragment.startTime = 0;
+			}
 			fragment.recorder.release();
 			fragment.recorder = null;
 			fragment.outputFile.getAbsolutePath();

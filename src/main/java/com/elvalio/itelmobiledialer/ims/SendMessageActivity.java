@@ -137,6 +137,12 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
     int scrollPosition = 0;
     boolean initialLoadDone = false;
     private BroadcastReceiver messageReceiver = new MessageBroadcastReceiver(this);
+    // The chat whose number and group the static fields hold. Each chat saves its own in onPause
+    // and takes them back in onResume when a chat opened over it has set them to its own.
+    private static SendMessageActivity owner;
+    private String ownNumber;
+    private String ownGroupId;
+    private boolean ownGroupChat;
 
     /**
      * Makes the overflow menu and the message sending row visible again. onCreate hides both when
@@ -466,6 +472,8 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
         } else if (option == 1) {
             Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
             if (intent.resolveActivity(getPackageManager()) != null) {
+                // A video comes back as a Uri, so no earlier photo's path is kept for its cancel.
+                capturedMediaPath = null;
                 startActivityForResult(intent, 103);
             }
         } else if (option != 4) {
@@ -643,8 +651,9 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
         getWindow().setSoftInputMode(3);
         this.handler = new Handler();
         this.contactManager = MessageStore.getInstance(this);
-        // groupId and number are static. Every instance shares them, and onDestroy resets number
-        // to "".
+        // groupId and number are static. Every instance shares them, and onDestroy of the chat
+        // that holds them resets number to "".
+        owner = this;
         groupId = getIntent().getStringExtra("groupid");
         this.groupName = getIntent().getStringExtra("groupname");
         if (this.groupName == null || this.groupName.length() == 0) {
@@ -859,7 +868,10 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
         // The receiver is unregistered before teardown so no broadcast reaches a destroyed
         // activity. The cache is closed last.
         android.support.v4.content.i.a(this).a(this.messageReceiver);
-        number = "";
+        if (owner == this) {
+            owner = null;
+            number = "";
+        }
         super.onDestroy();
         this.imageLoader.closeCache();
     }
@@ -878,6 +890,9 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
         // the background. onResume unpauses the loader.
         super.onPause();
         isResumed = false;
+        this.ownNumber = number;
+        this.ownGroupId = groupId;
+        this.ownGroupChat = isGroupChat;
         this.imageLoader.setExitEarly(false);
         this.imageLoader.setPaused(true);
         this.imageLoader.flushCache();
@@ -892,6 +907,12 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
     @Override
     protected void onResume() {
         isResumed = true;
+        if (owner != this) {
+            owner = this;
+            number = this.ownNumber;
+            groupId = this.ownGroupId;
+            isGroupChat = this.ownGroupChat;
+        }
         super.onResume();
         this.showOptionsLayout.setVisibility(View.GONE);
         AnalyticsTracker.onActivityResumed();

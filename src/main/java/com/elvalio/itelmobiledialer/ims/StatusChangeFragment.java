@@ -68,11 +68,12 @@ public final class StatusChangeFragment extends Fragment implements
 
 	// Offers the camera apps next to the gallery picker; a camera shot is written to imageUri
 	static void showImageSourceChooser(StatusChangeFragment fragment) {
-		// If creating the file fails, imageUri keeps its previous value and the camera intents are
-		// given that as output.
+		// If creating the file fails, imageUri is null: the camera intents get no output and a shot
+		// counts as no image selected.
 		try {
 			fragment.imageUri = Uri.fromFile(MediaFileUtil.createImageFile());
 		} catch (IOException e) {
+			fragment.imageUri = null;
 			Log.e("Jdoe", "Expetion creating Image File " + e);
 			e.printStackTrace();
 		}
@@ -104,7 +105,7 @@ public final class StatusChangeFragment extends Fragment implements
 	 * Returns false when nothing was deleted. Callers ignore the result.
 	 */
 	private static boolean deleteFile(String path) {
-		return new File(path).delete();
+		return path != null && new File(path).delete();
 	}
 
 	/**

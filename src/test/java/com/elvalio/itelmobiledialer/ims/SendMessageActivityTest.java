@@ -6,7 +6,11 @@ import android.content.ClipboardManager;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -31,17 +35,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -193,6 +204,24 @@ public class SendMessageActivityTest {
     }
 
     @Test
+    public void chatClosedOverAnotherKeepsItsNumber() {
+        message("5550101", "one", 1, 1000L);
+        ActivityController<SendMessageActivity> first = Robolectric.buildActivity(SendMessageActivity.class,
+                chat().putExtra("number", "5550101")).setup();
+        Engine.idle();
+        Intent next = forward(first.get(), ContactsProviderStandIn.addContact(engine.context, "Bob", "5550109", null, null));
+        first.pause();
+        ActivityController<SendMessageActivity> second = Robolectric.buildActivity(SendMessageActivity.class, next).setup();
+        first.stop();
+        second.pause();
+        first.restart().resume();
+        second.stop().destroy();
+        first.get().messageInput.setText("back");
+        first.get().sendButton.performClick();
+        assertEquals(Arrays.asList("5550101", "back"), command("outgoingmessage"));
+    }
+
+    @Test
     public void forwardToContactWithSeveralNumbersAsksWhichOne() {
         message("5550101", "one", 1, 1000L);
         SendMessageActivity activity = open("5550101");
@@ -240,8 +269,15 @@ public class SendMessageActivityTest {
     }
 
     @Test
-    public void fileChosenInTheChooserIsSent() throws Exception {
+    public void chosenFileAndPhotoAreSentAndCancelledVideoDeletesNothing() throws Exception {
         SIPProvider.getInstance().FILE_TRANSFER = true;
+        for (String action : new String[]{"android.media.action.IMAGE_CAPTURE", "android.media.action.VIDEO_CAPTURE"}) {
+            ResolveInfo camera = new ResolveInfo();
+            camera.activityInfo = new ActivityInfo();
+            camera.activityInfo.packageName = "camera";
+            camera.activityInfo.name = "camera.Capture";
+            shadowOf(engine.context.getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
+        }
         File file = new File(Environment.getExternalStorageDirectory(), "docs/note.txt");
         file.getParentFile().mkdirs();
         file.createNewFile();
@@ -253,33 +289,87 @@ public class SendMessageActivityTest {
         activity.messageInput.setText("");
         activity.fileTransferButton.performClick();
         Engine.idle();
-        lay((AbsListView) activity.findViewById(R.id.multimedia_share_grid_view), 800).getChildAt(3).performClick();
+        AbsListView grid = lay((AbsListView) activity.findViewById(R.id.multimedia_share_grid_view), 800);
+        grid.getChildAt(3).performClick();
         Intent chooser = started(activity);
         FileChooserActivity fileChooser = open(FileChooserActivity.class, chooser);
         pick(fileChooser, 0);
         pick(fileChooser, 0);
         shadowOf(activity).receiveResult(chooser, shadowOf(fileChooser).getResultCode(), shadowOf(fileChooser).getResultIntent());
         assertEquals(Arrays.asList("5550101", file.getPath()), command("outgoingfile"));
+        grid.getChildAt(0).performClick();
+        Intent camera = started(activity);
+        File photo = new File(((Uri) camera.getParcelableExtra("output")).getPath());
+        shadowOf(activity).receiveResult(camera, -1, null);
+        assertEquals(Arrays.asList("5550101", photo.getPath()), command("outgoingfile"));
+        grid.getChildAt(1).performClick();
+        shadowOf(activity).receiveResult(started(activity), 0, null);
+        assertTrue(photo.exists());
+    }
+
+    /** The device's recorder: prepare opens the output file, start needs it prepared, stop fails with nothing recorded. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        long started;
+
+        @Implementation
+        protected void prepare() {
+            try {
+                new FileOutputStream(getOutputPath()).close();
+            } catch (IOException e) {
+                DeviceRecorder.<RuntimeException>raise(e);
+            }
+            super.prepare();
+        }
+
+        @Implementation
+        protected void start() {
+            if (getState() != STATE_PREPARED) {
+                throw new IllegalStateException();
+            }
+            started = SystemClock.uptimeMillis();
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            if (SystemClock.uptimeMillis() == started) {
+                throw new RuntimeException("stop failed");
+            }
+            super.stop();
+        }
+
+        @SuppressWarnings("unchecked")
+        static <T extends Throwable> void raise(Throwable e) throws T {
+            throw (T) e;
+        }
     }
 
     @Test
     // RecordingFragment times the hold with System.currentTimeMillis: instrumented, it follows the looper's clock.
-    @Config(instrumentedPackages = "com.elvalio.itelmobiledialer.ims")
-    public void heldMicSendsTheRecordingFromASecondOn() {
+    @Config(instrumentedPackages = "com.elvalio.itelmobiledialer.ims", shadows = DeviceRecorder.class)
+    public void heldMicSendsTheRecordingFromASecondOn() throws Exception {
         SIPProvider.getInstance().FILE_TRANSFER = true;
         SendMessageActivity activity = open("5550101");
         activity.soundButton.performClick();
         Engine.idle();
         View mic = activity.findViewById(R.id.recordSound);
-        for (int held : new int[]{900, 1100}) {
+        RecordingFragment fragment = (RecordingFragment) activity.getFragmentManager().findFragmentByTag("soundrecorderfragment");
+        // The first press finds a file where the folder should be, so prepare fails (the file is
+        // then removed); a hold of 0 makes stop fail.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Recordings");
+        folder.createNewFile();
+        for (int held : new int[]{1100, 0, 900, 1100}) {
             assertNull(engine.command("outgoingfile"));
             mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(held));
             mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            assertNull(fragment.recorder);
+            folder.delete();
         }
         List<String> sent = command("outgoingfile");
         assertEquals("5550101", sent.get(0));
-        assertTrue(sent.get(1).startsWith(new File(Environment.getExternalStorageDirectory(), "Recordings/").getPath()));
+        assertArrayEquals(new String[]{new File(sent.get(1)).getName()}, folder.list());
     }
 
     @Test
