@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -14,8 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +31,18 @@ public final class Engine extends BroadcastReceiver {
     public final List<Intent> commands = new ArrayList<Intent>();
 
     public Engine() {
+        forgetEarlierReceivers();
+        runLoadersOnMainLooper();
         LocalBroadcastManager.getInstance(context).registerReceiver(this,
                 new IntentFilter("com.elvalio.itelmobiledialer.dialerguiintent"));
+    }
+
+    /**
+     * The support library keeps one LocalBroadcastManager a process, while each test runs in a new
+     * application: a new instance drops the receivers of earlier tests' screens.
+     */
+    private static void forgetEarlierReceivers() {
+        setStatic(LocalBroadcastManager.class.getName(), "mInstance", null);
     }
 
     @Override
@@ -76,6 +89,25 @@ public final class Engine extends BroadcastReceiver {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The support library's loaders query on a background executor; here they run from the main
+     * looper instead, so a test reads a screen's rows once the looper is idle.
+     */
+    public static void runLoadersOnMainLooper() {
+        Handler main = new Handler(Looper.getMainLooper());
+        setStatic("android.support.v4.content.ModernAsyncTask", "THREAD_POOL_EXECUTOR", (Executor) main::post);
+    }
+
+    private static void setStatic(String className, String fieldName, Object value) {
+        try {
+            Field field = Class.forName(className).getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts a tab's activity as the root's tab host does on a device. */

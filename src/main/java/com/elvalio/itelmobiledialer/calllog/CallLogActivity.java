@@ -47,16 +47,16 @@ public class CallLogActivity extends FragmentActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.leftTab:
-                viewPager.a(0);
+                viewPager.setCurrentItem(0);
                 break;
             case R.id.middleTab:
-                viewPager.a(1);
+                viewPager.setCurrentItem(1);
                 break;
             case R.id.rightTab:
-                viewPager.a(2);
+                viewPager.setCurrentItem(2);
                 break;
             case R.id.delete_call_log:
-                ((CallLogFragment) fragments.get(viewPager.b())).toggleEditMode();
+                ((CallLogFragment) fragments.get(viewPager.getCurrentItem())).toggleEditMode();
                 break;
         }
     }
@@ -83,8 +83,8 @@ public class CallLogActivity extends FragmentActivity {
         fragments.add(thirdTabFragment);
 
         // Page 0 is shown first; the layout styles the left tab as selected to match.
-        viewPager.a(new CallLogPagerAdapter(b(), fragments));
-        viewPager.a(new CallLogPageChangeListener(this));
+        viewPager.setAdapter(new CallLogPagerAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setOnPageChangeListener(new CallLogPageChangeListener(this));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.elvalio.itelmobiledialer.calllog;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,7 +21,7 @@ import java.util.HashMap;
  * Binds call log cursor rows. Names and photos are resolved per number and cached for as long as
  * this adapter exists.
  */
-final class CallLogAdapter extends android.support.v4.widget.e {
+final class CallLogAdapter extends CursorAdapter {
     final CallLogFragment fragment;
     /**
      * Keyed by number. Nothing in this class clears them, so a number keeps its first looked-up
@@ -30,7 +31,7 @@ final class CallLogAdapter extends android.support.v4.widget.e {
     HashMap imageCache = new HashMap();
 
     public CallLogAdapter(CallLogFragment fragment) {
-        super(fragment.i(), false);
+        super(fragment.getActivity(), null, false);
         this.fragment = fragment;
     }
 
@@ -39,10 +40,10 @@ final class CallLogAdapter extends android.support.v4.widget.e {
      * findViewById.
      */
     @Override
-    public final View a(Context arg1, Cursor arg2, ViewGroup arg3) {
+    public final View newView(Context arg1, Cursor arg2, ViewGroup arg3) {
         CallLogHolder tag;
         CallLogHolder holder = new CallLogHolder();
-        View inflate = this.fragment.b(CallLogFragment.savedState).inflate(R.layout.calllog_items, null);
+        View inflate = this.fragment.getLayoutInflater(CallLogFragment.savedState).inflate(R.layout.calllog_items, null);
         tag = new CallLogHolder();
         holder.selectBox = (CheckBox) inflate.findViewById(R.id.item_select);
         holder.logItem = (LinearLayout) inflate.findViewById(R.id.log_item);
@@ -60,7 +61,7 @@ final class CallLogAdapter extends android.support.v4.widget.e {
     }
 
     @Override
-    public final void a(View view, Context context, Cursor cursor) {
+    public final void bindView(View view, Context context, Cursor cursor) {
         String str;
         if (cursor != null) {
             CallLogHolder holder = (CallLogHolder) view.getTag();
@@ -83,7 +84,7 @@ final class CallLogAdapter extends android.support.v4.widget.e {
             // Binding the row at lastCount - 1 (49 when lastCount is 50) while scrollRestored is
             // false triggers the loader call with id 0.
             if (cursor.getPosition() == this.fragment.lastCount - 1 && !this.fragment.scrollRestored) {
-                this.fragment.r().b(0, fragment);
+                this.fragment.getLoaderManager().restartLoader(0, null, fragment);
             }
             if (holder.showHeader) {
                 holder.headerLayout.setVisibility(View.VISIBLE);
@@ -93,10 +94,10 @@ final class CallLogAdapter extends android.support.v4.widget.e {
                 // Days are compared as formatted strings in the default time zone. 86400000 ms is
                 // 24 hours back from now.
                 if (format.equals(format2)) {
-                    str =  this.fragment.a(R.string.today);
+                    str =  this.fragment.getString(R.string.today);
                 } else {
                     if (format.equals(instance.format(new Date(System.currentTimeMillis() - 86400000)))) {
-                        str = this.fragment.a(R.string.yesterday);
+                        str = this.fragment.getString(R.string.yesterday);
                     } else {
                         str = format;
                     }

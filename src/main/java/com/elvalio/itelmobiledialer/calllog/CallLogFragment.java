@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ao;
-import android.support.v4.content.f;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -26,10 +26,10 @@ import java.util.ArrayList;
  * Call log list that loads through loader callbacks and has an edit mode whose checkboxes select
  * rows for bulk deletion.
  */
-public final class CallLogFragment extends Fragment implements ao, View.OnClickListener {
+public final class CallLogFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
     /**
      * Static, so every instance shares it. The adapter reads it when inflating rows, and both
-     * a(LayoutInflater, ...) and c() overwrite it.
+     * onCreateView and onActivityCreated overwrite it.
      */
     static Bundle savedState = null;
     CallLogAdapter adapter;
@@ -52,18 +52,18 @@ public final class CallLogFragment extends Fragment implements ao, View.OnClickL
 
     // Passes the value on to the hosting RootActivity.
     static void forwardToRootActivity(CallLogFragment fragment, String value) {
-        ((RootActivity) fragment.i().getParent()).handleCallLogEntry(value);
+        ((RootActivity) fragment.getActivity().getParent()).handleCallLogEntry(value);
     }
 
     @Override // android.support.v4.app.Fragment
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         savedState = bundle;
         this.rootView = (ViewGroup) layoutInflater.inflate(R.layout.calllog_main, null);
         ((Button) this.rootView.findViewById(R.id.take_action)).setOnClickListener(this);
         this.selectAllHeader = (LinearLayout) this.rootView.findViewById(R.id.select_all_header);
         this.selectAllBox = (CheckBox) this.rootView.findViewById(R.id.edit_option_select_all);
         this.selectAllBox.setOnClickListener(new CallLogSelectAllListener(this));
-        // c() reads the rootView set here, so this runs first and selectedIds exists before the
+        // onActivityCreated reads the rootView set here, so this runs first and selectedIds exists before the
         // adapter that checks it is built.
         this.selectedIds = new ArrayList();
         return this.rootView;
@@ -77,7 +77,7 @@ public final class CallLogFragment extends Fragment implements ao, View.OnClickL
                 this.selectAllHeader.setVisibility(View.VISIBLE);
                 this.selectAllBox.setChecked(false);
                 // Edit mode swaps in ic_delete, and exitEditMode puts ic_menu_delete back.
-                i().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_delete);
+                getActivity().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_delete);
                 // Rebinding every row shows or hides each checkbox according to editMode.
                 this.adapter.notifyDataSetChanged();
                 return;
@@ -87,15 +87,14 @@ public final class CallLogFragment extends Fragment implements ao, View.OnClickL
         exitEditMode();
     }
 
-    @Override // android.support.v4.app.ao
-    public final f a_(int id) {
-        return new CallLogLoader(this, i());
+    @Override // android.support.v4.app.LoaderManager.LoaderCallbacks
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return new CallLogLoader(this, getActivity());
     }
 
-    @Override // android.support.v4.app.ao
-    public final void a(f loader, Object arg1) {
-        Cursor cursor = (Cursor) arg1;
-        this.adapter.b(cursor);
+    @Override // android.support.v4.app.LoaderManager.LoaderCallbacks
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        this.adapter.swapCursor(cursor);
         // A load whose count differs from the last one restores the scroll saved during binding
         // and clears scrollRestored, so binding the last row may load again; an unchanged count
         // sets it and stops that. For example, counts 0 then 50 restore the scroll and give
@@ -115,31 +114,31 @@ public final class CallLogFragment extends Fragment implements ao, View.OnClickL
             this.editMode = false;
             this.selectedIds.clear();
             this.selectAllHeader.setVisibility(View.GONE);
-            i().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_menu_delete);
+            getActivity().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_menu_delete);
             this.adapter.notifyDataSetChanged();
         }
     }
 
-    @Override // android.support.v4.app.ao
-    public final void a(f arg1) {
-        this.adapter.b((Cursor) null);
+    @Override // android.support.v4.app.LoaderManager.LoaderCallbacks
+    public final void onLoaderReset(Loader<Cursor> arg1) {
+        this.adapter.swapCursor(null);
     }
 
     @Override // android.support.v4.app.Fragment
-    public final void a(Bundle state) {
-        super.a(state);
+    public final void onCreate(Bundle state) {
+        super.onCreate(state);
     }
 
     @Override // android.support.v4.app.Fragment
-    public final void c(Bundle bundle) {
-        super.c(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         savedState = bundle;
         this.handler = new Handler();
         this.listView = (ListView) this.rootView.findViewById(R.id.list_call_logs);
         this.adapter = new CallLogAdapter(this);
         this.listView.setAdapter(this.adapter);
         registerForContextMenu(this.listView);
-        // Posted rather than run inline, so the init task runs on this thread's looper after c()
+        // Posted, not run inline, so the init task runs on this thread's looper after onActivityCreated
         // returns.
         this.handler.post(new CallLogInitTask(this));
     }
@@ -166,10 +165,10 @@ public final class CallLogFragment extends Fragment implements ao, View.OnClickL
                 // With select-all checked, deleteAll runs for this tab's call type and selectedIds is
                 // ignored.
                 if (!this.selectAllBox.isChecked()) {
-                    com.elvalio.itelmobiledialer.database.MessageStore.getInstance(i()).deleteCallLogs(str2);
+                    com.elvalio.itelmobiledialer.database.MessageStore.getInstance(getActivity()).deleteCallLogs(str2);
                     break;
                 } else {
-                    com.elvalio.itelmobiledialer.database.MessageStore.getInstance(i()).deleteAll(getArguments().getInt("type"));
+                    com.elvalio.itelmobiledialer.database.MessageStore.getInstance(getActivity()).deleteAll(getArguments().getInt("type"));
                     break;
                 }
             // Other views return here and skip the reset below.
@@ -185,29 +184,29 @@ public final class CallLogFragment extends Fragment implements ao, View.OnClickL
     @Override // android.support.v4.app.Fragment
     public final void onCreateContextMenu(ContextMenu arg1, View arg2, ContextMenu.ContextMenuInfo arg3) {
         super.onCreateContextMenu(arg1, arg2, arg3);
-        i().getMenuInflater().inflate(R.menu.context_menu_edit_options, arg1);
+        getActivity().getMenuInflater().inflate(R.menu.context_menu_edit_options, arg1);
     }
 
     @Override // android.support.v4.app.Fragment
-    public final boolean a(MenuItem item) {
+    public final boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.delete_item :
                 AdapterView.AdapterContextMenuInfo itemMenuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
                 if (itemMenuInfo != null) {
                     // Deletes one row by its list item id, passed as a one-id string. A missing
                     // menu info still consumes the item.
-                    com.elvalio.itelmobiledialer.database.MessageStore.getInstance(i()).deleteCallLogs("" + itemMenuInfo.id);
+                    com.elvalio.itelmobiledialer.database.MessageStore.getInstance(getActivity()).deleteCallLogs("" + itemMenuInfo.id);
                 }
                 return true;
             default:
-                return super.a(item);
+                return super.onContextItemSelected(item);
         }
     }
 
     @Override // android.support.v4.app.Fragment
-    public final void t() {
-        super.t();
-        // Edit mode is left whenever t() runs.
+    public final void onResume() {
+        super.onResume();
+        // Edit mode is left whenever the fragment resumes.
         exitEditMode();
     }
 }

@@ -12,6 +12,6 @@ final class CallLogInitTask implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.r().a(0, this.fragment);
+        this.fragment.getLoaderManager().initLoader(0, null, this.fragment);
     }
 }

@@ -2,6 +2,7 @@ package com.elvalio.itelmobiledialer.calllog;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v4.content.CursorLoader;
 
 import com.elvalio.itelmobiledialer.database.MessageStore;
 
@@ -10,8 +11,9 @@ import com.elvalio.itelmobiledialer.database.MessageStore;
  * (-1 every call, 2 missed, 3 callthrough). The returned cursor is watched, so a MessageStore
  * change, such as a delete, loads again.
  */
-final class CallLogLoader extends android.support.v4.content.f {
+final class CallLogLoader extends CursorLoader {
     final CallLogFragment fragment;
+    private final ForceLoadContentObserver observer = new ForceLoadContentObserver();
 
     CallLogLoader(CallLogFragment fragment, Context context) {
         super(context);
@@ -19,8 +21,9 @@ final class CallLogLoader extends android.support.v4.content.f {
     }
 
     @Override
-    public final Object loadInBackground() {
+    public final Cursor loadInBackground() {
         Cursor cursor = MessageStore.getInstance(getContext()).getCallLogs(this.fragment.getArguments().getInt("type"), this.fragment.reloadCount * 50);
+        cursor.registerContentObserver(observer);
         this.fragment.cursor = cursor;
         this.fragment.lastCount = cursor.getCount();
         return cursor;

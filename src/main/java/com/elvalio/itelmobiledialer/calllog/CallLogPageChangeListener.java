@@ -1,14 +1,14 @@
 package com.elvalio.itelmobiledialer.calllog;
 
-import android.support.v4.view.cs;
+import android.support.v4.view.ViewPager;
 
 import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
 
 /**
- * Handles tab indices 0 to 2 of CallLogActivity. b(int) leaves edit mode on one fragment, and
- * a(int) restyles the three tab labels.
+ * Handles tab indices 0 to 2 of CallLogActivity. onPageScrollStateChanged leaves edit mode on one
+ * fragment, and onPageSelected restyles the three tab labels.
  */
-final class CallLogPageChangeListener implements cs {
+final class CallLogPageChangeListener implements ViewPager.OnPageChangeListener {
         final CallLogActivity activity;
 
         CallLogPageChangeListener(CallLogActivity activity) {
@@ -16,7 +16,7 @@ final class CallLogPageChangeListener implements cs {
         }
 
         @Override
-        public final void b(int i) {
+        public final void onPageScrollStateChanged(int i) {
             switch (i) {
                 case 0:
                     // Index 0 falls back to secondTabFragment when firstTabFragment is null.
@@ -44,11 +44,11 @@ final class CallLogPageChangeListener implements cs {
          * Nothing is done for this callback.
          */
         @Override
-        public final void a(int i, float f) {
+        public final void onPageScrolled(int i, float f, int pixels) {
         }
 
         @Override
-        public final void a(int i) {
+        public final void onPageSelected(int i) {
             switch (i) {
                 // Exactly one tab gets its selected background and white text, and the other two
                 // get their plain background and black text: 0 is left, 1 is middle, 2 is right.

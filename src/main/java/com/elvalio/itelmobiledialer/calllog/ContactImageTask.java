@@ -21,7 +21,7 @@ final class ContactImageTask implements Runnable {
         // Null results are cached as well, so containsKey decides and a number without a photo is
         // looked up only once.
         if (!adapter.imageCache.containsKey(this.number)) {
-            bitmap = com.elvalio.itelmobiledialer.util.ContactLookup.lookupImage(adapter.fragment.i(), this.number);
+            bitmap = com.elvalio.itelmobiledialer.util.ContactLookup.lookupImage(adapter.fragment.getActivity(), this.number);
             adapter.imageCache.put(this.number, bitmap);
         } else {
             bitmap = (Bitmap) adapter.imageCache.get(this.number);

@@ -19,7 +19,7 @@ final class ContactNameTask implements Runnable {
         // A null or empty result is cached too, and containsKey rather than a null check decides
         // the lookup, so an unmatched number is looked up only once.
         if (!adapter.nameCache.containsKey(this.number)) {
-            str = com.elvalio.itelmobiledialer.util.ContactLookup.getContactName(adapter.fragment.i(), this.number);
+            str = com.elvalio.itelmobiledialer.util.ContactLookup.getContactName(adapter.fragment.getActivity(), this.number);
             adapter.nameCache.put(this.number, str);
         } else {
             str = (String) adapter.nameCache.get(this.number);
@@ -28,7 +28,7 @@ final class ContactNameTask implements Runnable {
         // slot.
         if (str == null || str.equals("")) {
             this.holder.nameText.setText(this.number);
-            this.holder.numberText.setText(adapter.fragment.a(R.string.unknown));
+            this.holder.numberText.setText(adapter.fragment.getString(R.string.unknown));
         } else {
             this.holder.nameText.setText(str);
             this.holder.numberText.setText(this.number);

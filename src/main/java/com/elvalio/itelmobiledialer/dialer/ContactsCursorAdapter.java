@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,13 +20,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
-final class ContactsCursorAdapter extends android.support.v4.widget.e {
+final class ContactsCursorAdapter extends CursorAdapter {
 
     final InviteFriendsActivity activity;
     ArrayList checkedIds;
 
     public ContactsCursorAdapter(InviteFriendsActivity activity) {
-        super(activity, false);
+        super(activity, null, false);
 
         this.checkedIds = null;
         this.activity = activity;
@@ -49,7 +50,7 @@ final class ContactsCursorAdapter extends android.support.v4.widget.e {
     }
 
     @Override
-    public final void a(View view, Context context, Cursor cursor) {
+    public final void bindView(View view, Context context, Cursor cursor) {
         if(cursor != null) {
             boolean flag = isNewSection(cursor);
             InviteContactHolder phonebookView = (InviteContactHolder)view.getTag();
@@ -90,7 +91,7 @@ final class ContactsCursorAdapter extends android.support.v4.widget.e {
     }
 
     @Override
-    public final View a(Context context, Cursor cursor, ViewGroup viewParent) {
+    public final View newView(Context context, Cursor cursor, ViewGroup viewParent) {
         View contactListRow=activity.getLayoutInflater().inflate(R.layout.invite_friends_row, null);
         InviteContactHolder phonebookView = new InviteContactHolder();
         phonebookView.nameView = (TextView) contactListRow.findViewById(R.id.tvName);

@@ -30,7 +30,7 @@ public class InviteFriendsActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invite_friends_activity);
         if (savedInstanceState == null)
-            b().a().b(R.id.invite_container, new InviteFriendsFragment(), "invite").b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.invite_container, new InviteFriendsFragment(), "invite").commit();
     }
 
     @Override

@@ -5,6 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +21,7 @@ import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
 
 import java.util.Objects;
 
-public final class InviteFriendsFragment extends android.support.v4.app.ak implements android.support.v4.app.ao, View.OnClickListener {
+public final class InviteFriendsFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 
     private String[] projection;
     String searchQuery;
@@ -37,32 +41,32 @@ public final class InviteFriendsFragment extends android.support.v4.app.ak imple
     }
 
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         this.rootView=(ViewGroup)layoutinflater.inflate(R.layout.invite_friends_layout, null);
         InviteFriendsActivity.appContext=layoutinflater.getContext().getApplicationContext();
         return this.rootView;
     }
 
     @Override
-    public final void a(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.a(bundle);
+        super.onCreate(bundle);
     }
 
 
     @Override
-    public final void a(android.support.v4.content.f loader) {
-        this.contactsAdapter.b(null);
+    public final void onLoaderReset(Loader<Cursor> loader) {
+        this.contactsAdapter.swapCursor(null);
     }
 
 
     @Override
-    public final void a(android.support.v4.content.f loader, Object cursor) {
-        this.contactsAdapter.b((Cursor) cursor);
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        this.contactsAdapter.swapCursor(cursor);
     }
 
     @Override
-    public final android.support.v4.content.f a_(int loaderID) {
+    public final Loader<Cursor> onCreateLoader(int loaderID, Bundle args) {
         if (this.searchText != null)
             this.searchQuery = this.searchText.getText().toString();
 
@@ -72,19 +76,19 @@ public final class InviteFriendsFragment extends android.support.v4.app.ak imple
         else
             contactLoader = ContactsContract.Contacts.CONTENT_URI;
 
-        return new android.support.v4.content.c(i(), contactLoader, this.projection, "((display_name NOTNULL) AND (has_phone_number=1) AND (display_name != '' ))", "display_name COLLATE LOCALIZED ASC");
+        return new CursorLoader(getActivity(), contactLoader, this.projection, "((display_name NOTNULL) AND (has_phone_number=1) AND (display_name != '' ))", null, "display_name COLLATE LOCALIZED ASC");
     }
 
     @Override
-    public final void c(Bundle bundle) {
-        super.c(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.savedState = bundle;
         this.handler = new Handler();
 
         this.searchText = (EditText) this.rootView.findViewById(R.id.searchText);
         this.searchText.addTextChangedListener(new SearchTextWatcher(this, (byte) 0));
         this.listView = (ListView) this.rootView.findViewById(android.R.id.list);
-        this.contactsAdapter = new ContactsCursorAdapter(Objects.requireNonNull((InviteFriendsActivity) this.i()));
+        this.contactsAdapter = new ContactsCursorAdapter(Objects.requireNonNull((InviteFriendsActivity) this.getActivity()));
         this.listView.setAdapter(this.contactsAdapter);
         InviteFriendsActivity.mailService = new EndlessScrollListener(this.contactsAdapter);
         this.listView.setOnScrollListener(InviteFriendsActivity.mailService);
@@ -96,27 +100,27 @@ public final class InviteFriendsFragment extends android.support.v4.app.ak imple
     @Override
     public final void onClick(View view) {
         Log.i("Button Pressed", "Button id: " + view.getId());
-        ((InviteFriendsActivity) i()).selectedContactIds = ((ContactsCursorAdapter) this.listView.getAdapter()).getCheckedIds();
-        if (((InviteFriendsActivity) i()).selectedContactIds.size() == 0) {
+        ((InviteFriendsActivity) getActivity()).selectedContactIds = ((ContactsCursorAdapter) this.listView.getAdapter()).getCheckedIds();
+        if (((InviteFriendsActivity) getActivity()).selectedContactIds.size() == 0) {
             switch (view.getId()) {
                 case R.id.invite_by_sms:
-                    ((InviteFriendsActivity) i()).removeDialog(103);
-                    ((InviteFriendsActivity) i()).showDialog(103);
+                    getActivity().removeDialog(103);
+                    getActivity().showDialog(103);
                     break;
                 case R.id.invite_by_email:
-                    ((InviteFriendsActivity) i()).removeDialog(104);
-                    ((InviteFriendsActivity) i()).showDialog(104);
+                    getActivity().removeDialog(104);
+                    getActivity().showDialog(104);
                     break;
             }
         } else {
             switch (view.getId()) {
                 case R.id.invite_by_sms:
-                    ((InviteFriendsActivity) i()).removeDialog(101);
-                    ((InviteFriendsActivity) i()).showDialog(101);
+                    getActivity().removeDialog(101);
+                    getActivity().showDialog(101);
                     break;
                 case R.id.invite_by_email:
-                    ((InviteFriendsActivity) i()).removeDialog(102);
-                    ((InviteFriendsActivity) i()).showDialog(102);
+                    getActivity().removeDialog(102);
+                    getActivity().showDialog(102);
                     break;
 
             }

@@ -11,6 +11,6 @@ final class InviteFriendsStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.r().a(0, fragment);
+        fragment.getLoaderManager().initLoader(0, null, fragment);
     }
 }

@@ -3,7 +3,7 @@ package com.elvalio.itelmobiledialer.dialer;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-// Reloads the contacts with the new search text; the fragment's a_(int) reads it.
+// Reloads the contacts with the new search text; the fragment's onCreateLoader reads it.
 final class SearchTextWatcher implements TextWatcher {
 
     final InviteFriendsFragment fragment;
@@ -22,6 +22,6 @@ final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        fragment.r().b(0, fragment);
+        fragment.getLoaderManager().restartLoader(0, null, fragment);
     }
 }

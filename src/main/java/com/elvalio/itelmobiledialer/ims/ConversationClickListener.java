@@ -25,11 +25,11 @@ final class ConversationClickListener implements View.OnClickListener {
 			((HistoryViewHolder) ((View) view.getParent()).getTag()).selectBox.toggle();
 			return;
 		}
-		MessageStore store = MessageStore.getInstance(adapter.fragment.i());
-		Intent intent = new Intent(adapter.fragment.i(), SendMessageActivity.class);
+		MessageStore store = MessageStore.getInstance(adapter.fragment.getActivity());
+		Intent intent = new Intent(adapter.fragment.getActivity(), SendMessageActivity.class);
 		intent.putExtra("groupid", groupId);
 		intent.putExtra("groupname", store.getGroupName(groupId));
 		intent.putExtra("selectednumbers", store.getGroupMembers(groupId));
-		adapter.fragment.a(intent);
+		adapter.fragment.startActivity(intent);
 	}
 }

@@ -26,9 +26,9 @@ final class CreateGroupClickListener implements View.OnClickListener {
         if (historyFragment != null) {
             ImsHistoryFragment.openGroupCreation(historyFragment);
         } else {
-            Intent intent = new Intent(groupFragment.i(), IMSPeopleSelectionActivity.class);
+            Intent intent = new Intent(groupFragment.getActivity(), IMSPeopleSelectionActivity.class);
             intent.putExtra("showgroupname", true);
-            groupFragment.a(intent, 1001);
+            groupFragment.startActivityForResult(intent, 1001);
         }
     }
 }

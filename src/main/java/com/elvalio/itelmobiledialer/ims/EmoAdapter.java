@@ -37,9 +37,9 @@ final class EmoAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView image = new ImageView(fragment.i());
+		ImageView image = new ImageView(fragment.getActivity());
 		// Cells are 50dp high, as wide as the pad's columns.
-		image.setMinimumHeight(DisplayUtils.dpToPx(50.0f, fragment.i()));
+		image.setMinimumHeight(DisplayUtils.dpToPx(50.0f, fragment.getActivity()));
 		image.setImageResource(((Emoticon) emoticons.get(position)).imageRes);
 		image.setOnClickListener(new EmoItemClickListener(this, position));
 		return image;

@@ -28,7 +28,7 @@ public final class EmoPadFragment extends Fragment {
 
         emoGrid = (GridView) v.findViewById(R.id.emo_pad_grid);
         int width = 0;
-        final Display display = i().getWindowManager().getDefaultDisplay();
+        final Display display = getActivity().getWindowManager().getDefaultDisplay();
         // Display.getSize exists from API 13. Older versions fall back to getWidth.
         if (Build.VERSION.SDK_INT >= 13) {
             Point size = new Point();
@@ -37,7 +37,7 @@ public final class EmoPadFragment extends Fragment {
         } else {
             width = display.getWidth();
         }
-        final DisplayMetrics metrics = j().getDisplayMetrics();
+        final DisplayMetrics metrics = getResources().getDisplayMetrics();
         final float scale = metrics.density;
         int gridItemWidth = 50;
         // The column count is the screen width divided by 50dp in pixels, truncated. For example,
@@ -63,7 +63,7 @@ public final class EmoPadFragment extends Fragment {
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onStop() {
+        super.onStop();
     }
 }

@@ -26,10 +26,10 @@ public final class GroupMembersDialog extends android.support.v4.app.DialogFragm
 		String[] members = getArguments().getStringArray("members");
 		String[] names = new String[members.length];
 		for (int i = 0; i < members.length; i++) {
-			String name = ContactLookup.getContactName(i(), members[i]);
+			String name = ContactLookup.getContactName(getActivity(), members[i]);
 			names[i] = (name == null || name.equals("")) ? members[i] : name;
 		}
-		return new AlertDialog.Builder(i()).setTitle(getArguments().getString("groupname"))
+		return new AlertDialog.Builder(getActivity()).setTitle(getArguments().getString("groupname"))
 				.setItems(names, null).create();
 	}
 }

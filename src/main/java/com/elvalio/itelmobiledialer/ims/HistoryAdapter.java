@@ -3,6 +3,7 @@ package com.elvalio.itelmobiledialer.ims;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,21 +25,21 @@ import java.util.HashMap;
  * Binds history rows. Contact names and photos are cached per number for the adapter's lifetime,
  * so contact edits only show up with a new adapter.
  */
-final class HistoryAdapter extends android.support.v4.widget.e {
+final class HistoryAdapter extends CursorAdapter {
 	final IMSHistoryFragment fragment;
 	private HashMap numberNames;
 	private HashMap photoCache;
 
 	public HistoryAdapter(IMSHistoryFragment imshistoryfragment) {
-		super(imshistoryfragment.i(), false);
+		super(imshistoryfragment.getActivity(), null, false);
 		numberNames = new HashMap();
 		photoCache = new HashMap();
 		fragment = imshistoryfragment;
 	}
 
 	@Override
-	public View a(Context context, Cursor cursor, ViewGroup viewgroup) {
-		View view = fragment.b(fragment.savedState)
+	public View newView(Context context, Cursor cursor, ViewGroup viewgroup) {
+		View view = fragment.getLayoutInflater(fragment.savedState)
 				.inflate(R.layout.ims_history_items,
 						null);
 		HistoryViewHolder viewholder = new HistoryViewHolder();
@@ -69,7 +70,7 @@ final class HistoryAdapter extends android.support.v4.widget.e {
 	}
 
 	@Override
-	public void a(View view, Context c, Cursor cursor) {
+	public void bindView(View view, Context c, Cursor cursor) {
 		HistoryViewHolder viewHolder = (HistoryViewHolder) view.getTag();
 		// Each bind records the first visible row and its top offset so the fragment can restore
 		// the scroll after the next load.
@@ -84,10 +85,10 @@ final class HistoryAdapter extends android.support.v4.widget.e {
 			viewHolder.selectBox.setChecked(false);
 		}
 
-		// The call on fragment.r() is made only when the last row of the current cursor is bound
+		// The restart of the loader is made only when the last row of the current cursor is bound
 		// and the previous load brought new rows.
 		if (cursor.getPosition() == fragment.cursorCount - 1 && !fragment.loadFinished) {
-			fragment.r().b(0 , fragment);
+			fragment.getLoaderManager().restartLoader(0, null, fragment);
 		}
 
 		String number = cursor.getString(cursor.getColumnIndex("number"));
@@ -135,9 +136,9 @@ final class HistoryAdapter extends android.support.v4.widget.e {
 			String yesterdaysDate = dateSimpleDateFormat.format(new Date(System
 					.currentTimeMillis() - 1000 * 60 * 60 * 24));
 			if (dateStr.equals(todaysDate)) {
-				dateStr = fragment.a(R.string.today);
+				dateStr = fragment.getString(R.string.today);
 			} else if (dateStr.equals(yesterdaysDate)) {
-				dateStr = fragment.a(R.string.yesterday);
+				dateStr = fragment.getString(R.string.yesterday);
 			}
 			viewHolder.headerText.setText(dateStr);
 		} else {
@@ -168,7 +169,7 @@ final class HistoryAdapter extends android.support.v4.widget.e {
 		String numberName;
 		// containsKey is used so that a null name is also cached and not looked up again.
 		if (!numberNames.containsKey(number)) {
-			numberName = ContactLookup.getContactName(fragment.i(), number);
+			numberName = ContactLookup.getContactName(fragment.getActivity(), number);
 			numberNames.put(number, numberName);
 		} else {
 			numberName = (String) numberNames.get(number);
@@ -177,23 +178,23 @@ final class HistoryAdapter extends android.support.v4.widget.e {
 		// Group rows show the group name and member count, so three members give "3 Participants".
 		if (groupId != null) {
 			viewHolder.nameText.setText(MessageStore.getInstance(
-					fragment.i()).getGroupName(groupId));
+					fragment.getActivity()).getGroupName(groupId));
 			viewHolder.numberText.setText( MessageStore.getInstance(
-					fragment.i()).getGroupMembers(groupId).length+ " Participants");
+					fragment.getActivity()).getGroupMembers(groupId).length+ " Participants");
 		} else {
 			if ((numberName != null) && (!numberName.equals(""))) {
 				viewHolder.nameText.setText(numberName);
 				viewHolder.numberText.setText(number);
 			} else {
 				viewHolder.nameText.setText(number);
-				viewHolder.numberText.setText(fragment.a(R.string.unknown));
+				viewHolder.numberText.setText(fragment.getString(R.string.unknown));
 			}
 		}
 
 		Bitmap bitmap;
 		// A missing photo is cached as null as well, so the lookup runs only once per number.
 		if (!photoCache.containsKey(number)) {
-			bitmap = ContactLookup.lookupImage(fragment.i(),
+			bitmap = ContactLookup.lookupImage(fragment.getActivity(),
 					number);
 			photoCache.put(number, bitmap);
 		} else {
@@ -216,10 +217,10 @@ final class HistoryAdapter extends android.support.v4.widget.e {
 		// The unread count is taken per number for one-to-one rows and per group otherwise. A
 		// count of zero or less hides the badge.
 		if (groupId == null) {
-			msgCount = MessageStore.getInstance(fragment.i())
+			msgCount = MessageStore.getInstance(fragment.getActivity())
 					.getUnreadCount(number);
 		} else {
-			msgCount = MessageStore.getInstance(fragment.i())
+			msgCount = MessageStore.getInstance(fragment.getActivity())
 					.getGroupUnreadCount(groupId);
 		}
 

@@ -3,6 +3,7 @@ package com.elvalio.itelmobiledialer.ims;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +27,11 @@ import java.util.HashMap;
  * groupid and deliverystatus columns. Contact names and photos are cached on the fragment per
  * number.
  */
-final class HistoryCursorAdapter extends android.support.v4.widget.e {
+final class HistoryCursorAdapter extends CursorAdapter {
 	final ImsHistoryFragment activity;
 
 	public HistoryCursorAdapter(ImsHistoryFragment parentFragment) {
-		super(parentFragment.i(), false);
+		super(parentFragment.getActivity(), null, false);
 		activity = parentFragment;
 		// Both maps are caches keyed by calleeId: selectedNumbersMap holds contact names and
 		// selectedGroupsMap holds photo bitmaps. Creating a new adapter empties both.
@@ -45,8 +46,8 @@ final class HistoryCursorAdapter extends android.support.v4.widget.e {
 	}
 
 	@Override
-	public View a(Context context, Cursor cursor, ViewGroup group) {
-		LayoutInflater layoutInflater = activity.b(activity.savedState);
+	public View newView(Context context, Cursor cursor, ViewGroup group) {
+		LayoutInflater layoutInflater = activity.getLayoutInflater(activity.savedState);
 		View v = layoutInflater.inflate(R.layout.ims_history_items, null);
 		HistoryViewHolder holder = new HistoryViewHolder();
 		holder.headerText = (TextView) v.findViewById(R.id.pcl_header);
@@ -68,7 +69,7 @@ final class HistoryCursorAdapter extends android.support.v4.widget.e {
 	}
 
 	@Override
-	public void a(View view, Context context, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		HistoryViewHolder holder = (HistoryViewHolder) view.getTag();
 		// Scroll position and the first child's top are recorded on every bind. The offset is 0
 		// when the list has no child yet.
@@ -88,7 +89,7 @@ final class HistoryCursorAdapter extends android.support.v4.widget.e {
 		// runs again each time that row is rebound until loadingFinished is set.
 		if (cursor.getPosition() == activity.lastCount - 1
 				&& !activity.loadingFinished) {
-			activity.r().b(0, activity);
+			activity.getLoaderManager().restartLoader(0, null, activity);
 		}
 
 		String calleeId = cursor.getString(cursor.getColumnIndex("number"));
@@ -130,10 +131,10 @@ final class HistoryCursorAdapter extends android.support.v4.widget.e {
 			DateFormat df2 = new SimpleDateFormat("dd, MMM yyyy");
 			String todayStr = df2.format(new Date(dateTime));
 			if (todayStr.equals(df2.format(new Date()))) {
-				todayStr = activity.a(R.string.today);
+				todayStr = activity.getString(R.string.today);
 			} else if (todayStr.equals(df2.format(new Date(System
 					.currentTimeMillis() - 24 * 60 * 60 * 1000)))) {
-				todayStr = activity.a(R.string.yesterday);
+				todayStr = activity.getString(R.string.yesterday);
 			}
 			holder.headerText.setText(todayStr);
 		} else {
@@ -171,7 +172,7 @@ final class HistoryCursorAdapter extends android.support.v4.widget.e {
 		// containsKey is used rather than get, so a null name is cached too and unknown numbers
 		// are not looked up again.
 		if (!activity.selectedNumbersMap.containsKey(calleeId)) {
-			displayName = ContactLookup.getContactName(activity.i(), calleeId);
+			displayName = ContactLookup.getContactName(activity.getActivity(), calleeId);
 			activity.selectedNumbersMap.put(calleeId, displayName);
 		} else {
 			displayName = (String) activity.selectedNumbersMap.get(calleeId);
@@ -179,14 +180,14 @@ final class HistoryCursorAdapter extends android.support.v4.widget.e {
 
 		// Group rows show the group name and member count in place of the contact name and number.
 		if (groupId != null) {
-			holder.nameText.setText(MessageStore.getInstance(activity.i()).getGroupName(
+			holder.nameText.setText(MessageStore.getInstance(activity.getActivity()).getGroupName(
 					groupId));
 			holder.numberText
-					.setText(MessageStore.getInstance(activity.i())
+					.setText(MessageStore.getInstance(activity.getActivity())
 							.getGroupMembers(groupId).length + " Participants");
 		} else if (displayName == null || displayName.equals("")) {
 			holder.nameText.setText(calleeId);
-			holder.numberText.setText(activity.a(R.string.unknown));
+			holder.numberText.setText(activity.getString(R.string.unknown));
 		} else {
 			holder.nameText.setText(displayName);
 			holder.numberText.setText(calleeId);
@@ -236,16 +237,16 @@ final class HistoryCursorAdapter extends android.support.v4.widget.e {
 				}
 			}
 		} else {
-			messageView.setText(EmoticonList.getSmileyText(activity.i(),
+			messageView.setText(EmoticonList.getSmileyText(activity.getActivity(),
 					messageText));
 		}
 
 		int unseenCount;
 		if (groupId == null) {
-			unseenCount = MessageStore.getInstance(activity.i())
+			unseenCount = MessageStore.getInstance(activity.getActivity())
 					.getUnreadCount(calleeId);
 		} else {
-			unseenCount = MessageStore.getInstance(activity.i())
+			unseenCount = MessageStore.getInstance(activity.getActivity())
 					.getGroupUnreadCount(groupId);
 		}
 

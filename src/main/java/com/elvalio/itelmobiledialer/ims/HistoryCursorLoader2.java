@@ -2,6 +2,7 @@ package com.elvalio.itelmobiledialer.ims;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v4.content.CursorLoader;
 
 import com.elvalio.itelmobiledialer.database.MessageStore;
 
@@ -9,8 +10,9 @@ import com.elvalio.itelmobiledialer.database.MessageStore;
  * Loads the latest message of every group conversation for IMSHistoryFragment, filtered by the
  * fragment's query and limited to its load count times 50.
  */
-final class HistoryCursorLoader2 extends android.support.v4.content.f {
+final class HistoryCursorLoader2 extends CursorLoader {
 	final IMSHistoryFragment fragment;
+	private final ForceLoadContentObserver observer = new ForceLoadContentObserver();
 
 	HistoryCursorLoader2(IMSHistoryFragment historyFragment, Context context) {
 		super(context);
@@ -18,9 +20,10 @@ final class HistoryCursorLoader2 extends android.support.v4.content.f {
 	}
 
 	@Override
-	public Object loadInBackground() {
+	public Cursor loadInBackground() {
 		Cursor cursor = MessageStore.getInstance(getContext()).getConversations(
 				fragment.query, true, fragment.loadCount * 50);
+		cursor.registerContentObserver(observer);
 		fragment.cursor = cursor;
 		fragment.cursorCount = cursor.getCount();
 		return cursor;

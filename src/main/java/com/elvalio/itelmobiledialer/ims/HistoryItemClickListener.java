@@ -26,17 +26,17 @@ final class HistoryItemClickListener implements View.OnClickListener {
 			((HistoryViewHolder) ((View) view.getParent()).getTag()).selectBox.toggle();
 			return;
 		}
-		Intent intent = new Intent(adapter.activity.i(), SendMessageActivity.class);
+		Intent intent = new Intent(adapter.activity.getActivity(), SendMessageActivity.class);
 		// A group chat needs its members as well, otherwise SendMessageActivity opens it as a
 		// one-to-one chat.
 		if (groupId == null) {
 			intent.putExtra("number", number);
 		} else {
-			MessageStore store = MessageStore.getInstance(adapter.activity.i());
+			MessageStore store = MessageStore.getInstance(adapter.activity.getActivity());
 			intent.putExtra("groupid", groupId);
 			intent.putExtra("groupname", store.getGroupName(groupId));
 			intent.putExtra("selectednumbers", store.getGroupMembers(groupId));
 		}
-		adapter.activity.a(intent);
+		adapter.activity.startActivity(intent);
 	}
 }

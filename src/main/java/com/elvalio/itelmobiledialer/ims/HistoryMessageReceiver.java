@@ -16,8 +16,8 @@ final class HistoryMessageReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        fragment.r().b(0, fragment);
-        IMSHistoryFragment groups = ((IMSFragmentActivity) fragment.i()).groupMessagesFragment;
-        groups.r().b(0, groups);
+        fragment.getLoaderManager().restartLoader(0, null, fragment);
+        IMSHistoryFragment groups = ((IMSFragmentActivity) fragment.getActivity()).groupMessagesFragment;
+        groups.getLoaderManager().restartLoader(0, null, groups);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -33,7 +34,7 @@ public class IMSFragmentActivity extends FragmentActivity {
     ArrayList fragments = new ArrayList();
 
     private ViewPager viewPager;
-    private android.support.v4.app.y pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
 
     ImsHistoryFragment historyFragment = null;
     IMSHistoryFragment groupMessagesFragment = null;
@@ -105,7 +106,7 @@ public class IMSFragmentActivity extends FragmentActivity {
                 messagesTab.setTextColor(getResources().getColor(android.R.color.black));
                 groupMessagesTab.setTextColor(getResources().getColor(android.R.color.black));
                 statusTab.setTextColor(getResources().getColor(android.R.color.white));
-                viewPager.a(2);
+                viewPager.setCurrentItem(2);
                 break;
 
             case R.id.messages:
@@ -116,7 +117,7 @@ public class IMSFragmentActivity extends FragmentActivity {
                 messagesTab.setTextColor(getResources().getColor(android.R.color.white));
                 groupMessagesTab.setTextColor(getResources().getColor(android.R.color.black));
                 statusTab.setTextColor(getResources().getColor(android.R.color.black));
-                viewPager.a(0);
+                viewPager.setCurrentItem(0);
 
                 break;
             case R.id.group_messages:
@@ -127,13 +128,13 @@ public class IMSFragmentActivity extends FragmentActivity {
                 groupMessagesTab.setTextColor(getResources().getColor(android.R.color.white));
                 statusTab.setTextColor(getResources().getColor(android.R.color.black));
 
-                viewPager.a(1);
+                viewPager.setCurrentItem(1);
 
                 break;
             // Selection mode exists only on the first two tabs, so pressing delete on the status
             // tab does nothing.
             case R.id.delete_ims_log:
-                int position = viewPager.b();
+                int position = viewPager.getCurrentItem();
                 if (position == 0) {
                     historyFragment.toggleSelectionMode();
                 } else if (position == 1) {
@@ -176,15 +177,15 @@ public class IMSFragmentActivity extends FragmentActivity {
         statusFragment = new StatusChangeFragment();
         fragments.add(statusFragment);
 
-        pagerAdapter = new CallLogPagerAdapter(b(), fragments);
-        viewPager.a(pagerAdapter);
+        pagerAdapter = new CallLogPagerAdapter(getSupportFragmentManager(), fragments);
+        viewPager.setAdapter(pagerAdapter);
         // This starts on the first tab and styles only messagesTab, matching what the messages
         // case in onClick sets for that tab.
-        viewPager.a(0);
+        viewPager.setCurrentItem(0);
         messagesTab.setBackgroundResource(R.drawable.viewpager_tab_background_left_selected);
         messagesTab.setTextColor(getResources().getColor(android.R.color.white));
 
-        viewPager.a(new TabPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 
     }
 

@@ -7,6 +7,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,9 +34,9 @@ import java.util.ArrayList;
  * HistoryCursorLoader2 and are bound by HistoryAdapter.
  */
 public final class IMSHistoryFragment extends Fragment implements
-		android.support.v4.app.ao, View.OnClickListener {
+		LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 
-	android.support.v4.widget.e adapter;
+	CursorAdapter adapter;
 	EditText searchText;
 	String query;
 	CheckBox selectAllBox;
@@ -91,7 +94,7 @@ public final class IMSHistoryFragment extends Fragment implements
 			selectionMode = true;
 			selectHeader.setVisibility(View.VISIBLE);
 			selectAllBox.setChecked(false);
-			i().findViewById(R.id.delete_ims_log)
+			getActivity().findViewById(R.id.delete_ims_log)
 					.setBackgroundResource(
 							android.R.drawable.ic_delete);
 			adapter.notifyDataSetChanged();
@@ -110,16 +113,16 @@ public final class IMSHistoryFragment extends Fragment implements
 						.getStringArrayListExtra("selectednumbers");
 				String s = intent.getStringExtra("groupname");
 				Log.d("MobileDialer", "Selected numbers " + list);
-				Intent intent1 = new Intent(i(),
+				Intent intent1 = new Intent(getActivity(),
 						SendMessageActivity.class);
 				// The numbers are passed on as a String[], not as the list.
 				intent1.putExtra("selectednumbers",
 						(String[]) list.toArray(new String[list.size()]));
 				intent1.putExtra("groupname", s);
 				intent1.putExtra("create_group", true);
-				a(intent1);
+				startActivity(intent1);
 			} else if (resultCode == Activity.RESULT_CANCELED) {
-				Toast.makeText(i(),
+				Toast.makeText(getActivity(),
 						R.string.selection_cancelled, 0)
 						.show();
 			}
@@ -127,22 +130,21 @@ public final class IMSHistoryFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		savedState = savedInstanceState;
-		r().a(0, this);
+		getLoaderManager().initLoader(0, null, this);
 	}
 
 	@Override
-	public void a(android.support.v4.content.f arg0) {
-		adapter.b(null);
+	public void onLoaderReset(Loader<Cursor> arg0) {
+		adapter.swapCursor(null);
 	}
 
 	@Override
-	public void a(android.support.v4.content.f loader,
-			Object data) {
-		Cursor cursor = (Cursor) data;
-		adapter.b(cursor);
+	public void onLoadFinished(Loader<Cursor> loader,
+			Cursor cursor) {
+		adapter.swapCursor(cursor);
 
 		// A cursorCount different from the last one seen means the load brought new rows, so the
 		// scroll position is restored and loadCount rises. An unchanged count sets loadFinished,
@@ -158,9 +160,9 @@ public final class IMSHistoryFragment extends Fragment implements
 	}
 
 	@Override
-	public android.support.v4.content.f a_(
-			int id) {
-		return new HistoryCursorLoader2(this, i());
+	public Loader<Cursor> onCreateLoader(
+			int id, Bundle args) {
+		return new HistoryCursorLoader2(this, getActivity());
 	}
 
 	/**
@@ -171,15 +173,15 @@ public final class IMSHistoryFragment extends Fragment implements
 		if (selectionMode) {
 			selectionMode = false;
 			selectHeader.setVisibility(View.GONE);
-			i().findViewById(R.id.delete_ims_log)
+			getActivity().findViewById(R.id.delete_ims_log)
 					.setBackgroundResource(android.R.drawable.ic_menu_delete);
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		handler = new Handler();
 
 		historyList = (ListView) rootView.findViewById(R.id.ims_history);
@@ -207,11 +209,11 @@ public final class IMSHistoryFragment extends Fragment implements
 			}
 
 			if (selectAllBox.isChecked()) {
-				MessageStore.getInstance(i()).deleteAllMessages();
+				MessageStore.getInstance(getActivity()).deleteAllMessages();
 			} else {
-				MessageStore.getInstance(i()).deleteMessagesByIds(ids);
+				MessageStore.getInstance(getActivity()).deleteMessagesByIds(ids);
 			}
-			((IMSFragmentActivity)i()).refreshParentTabs();
+			((IMSFragmentActivity)getActivity()).refreshParentTabs();
 			exitSelectionMode();
 			break;
 
@@ -221,15 +223,15 @@ public final class IMSHistoryFragment extends Fragment implements
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		exitSelectionMode();
 		hideKeyboard();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 		hideKeyboard();
 	}
 
@@ -237,7 +239,7 @@ public final class IMSHistoryFragment extends Fragment implements
 	 * searchText must already be set by onCreateView for the window token lookup.
 	 */
 	private void hideKeyboard() {
-		InputMethodManager inputManager = (InputMethodManager) i()
+		InputMethodManager inputManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
 	}

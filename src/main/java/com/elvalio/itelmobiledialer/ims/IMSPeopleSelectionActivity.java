@@ -38,7 +38,7 @@ public class IMSPeopleSelectionActivity extends Activity {
         }
 
         adapter = new PeopleSelectionAdapter(this);
-        adapter.b(MessageStore.getInstance(this).getPeople());
+        adapter.swapCursor(MessageStore.getInstance(this).getPeople());
         ((ListView) findViewById(R.id.people_list)).setAdapter(adapter);
     }
 

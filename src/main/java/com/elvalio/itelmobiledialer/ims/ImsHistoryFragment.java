@@ -9,7 +9,10 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.CursorAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,9 +33,9 @@ import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class ImsHistoryFragment extends Fragment implements android.support.v4.app.ao, View.OnClickListener {
+public final class ImsHistoryFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 
-    android.support.v4.widget.e historyAdapter;
+    CursorAdapter historyAdapter;
     ListView historyList;
     EditText searchText;
     String searchQuery;
@@ -62,13 +65,13 @@ public final class ImsHistoryFragment extends Fragment implements android.suppor
      * Request code 1001 matches the check in this fragment's onActivityResult.
      */
     static void openGroupCreation(ImsHistoryFragment fragment) {
-        Intent intent = new Intent(fragment.i(), IMSPeopleSelectionActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), IMSPeopleSelectionActivity.class);
         intent.putExtra("showgroupname", true);
-        fragment.a(intent, 1001);
+        fragment.startActivityForResult(intent, 1001);
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) i().getSystemService(
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
     }
@@ -101,7 +104,7 @@ public final class ImsHistoryFragment extends Fragment implements android.suppor
                 inSelectionMode = true;
                 selectAllHeader.setVisibility(View.VISIBLE);
                 selectAllCheckBox.setChecked(false);
-                i().findViewById(R.id.delete_ims_log).setBackgroundResource(android.R.drawable.ic_delete);
+                getActivity().findViewById(R.id.delete_ims_log).setBackgroundResource(android.R.drawable.ic_delete);
 
                 historyAdapter.notifyDataSetChanged();
             }
@@ -120,36 +123,36 @@ public final class ImsHistoryFragment extends Fragment implements android.suppor
                 String groupName = intent.getStringExtra("groupname");
                 Log.d("MobileDialer", "Selected numbers " + numbers);
 
-                Intent intent1 = new Intent(i(), SendMessageActivity.class);
+                Intent intent1 = new Intent(getActivity(), SendMessageActivity.class);
                 intent1.putExtra("selectednumbers", (String[]) numbers.toArray(new String[numbers.size()]));
                 intent1.putExtra("groupname", groupName);
                 intent1.putExtra("create_group", true);
 
-                a(intent1);
+                startActivity(intent1);
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                Toast.makeText(i(), R.string.selection_cancelled, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.selection_cancelled, Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     /**
-     * The receiver registered here is unregistered in the override of v() below, so keep the two
+     * The receiver registered here is unregistered in onDestroy below, so keep the two
      * paired.
      */
     @Override
-    public final void a(Bundle savedInstance) {
-        super.a(savedInstance);
+    public final void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
 
         savedState = savedInstance;
-        r().a(0, ImsHistoryFragment.this);
-        LocalBroadcastManager.getInstance(i()).registerReceiver(messageReceiver,
+        getLoaderManager().initLoader(0, null, ImsHistoryFragment.this);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(messageReceiver,
                 new IntentFilter("com.elvalio.itelmobiledialer.messageintent"));
 
     }
 
     @Override
-    public final void a(android.support.v4.content.f loader) {
-        historyAdapter.b(null);
+    public final void onLoaderReset(Loader<Cursor> loader) {
+        historyAdapter.swapCursor(null);
     }
 
     /**
@@ -158,9 +161,8 @@ public final class ImsHistoryFragment extends Fragment implements android.suppor
      * mean nothing new came, so loadingFinished is set to stop further paging.
      */
     @Override
-    public final void a(android.support.v4.content.f loader, Object data) {
-        Cursor newCursor = (Cursor) data;
-        historyAdapter.b(newCursor);
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor newCursor) {
+        historyAdapter.swapCursor(newCursor);
         if (lastCount != previousCount) {
             // This puts the list back where the user was, so swapping in the new cursor does not
             // jump the list to the top.
@@ -175,15 +177,15 @@ public final class ImsHistoryFragment extends Fragment implements android.suppor
     }
 
     @Override
-    public final android.support.v4.content.f a_(int loaderId) {
-        return new HistoryCursorLoader(ImsHistoryFragment.this, i());
+    public final Loader<Cursor> onCreateLoader(int loaderId, Bundle args) {
+        return new HistoryCursorLoader(ImsHistoryFragment.this, getActivity());
     }
 
     public final void exitSelectionMode() {
         if (inSelectionMode) {
             inSelectionMode = false;
             selectAllHeader.setVisibility(View.GONE);
-            i().findViewById(R.id.delete_ims_log).setBackgroundResource(android.R.drawable.ic_menu_delete);
+            getActivity().findViewById(R.id.delete_ims_log).setBackgroundResource(android.R.drawable.ic_menu_delete);
             historyAdapter.notifyDataSetChanged();
         }
     }
@@ -192,8 +194,8 @@ public final class ImsHistoryFragment extends Fragment implements android.suppor
      * This runs after onCreateView, because the list is looked up in the rootView inflated there.
      */
     @Override
-    public final void c(Bundle savedInstance) {
-        super.c(savedInstance);
+    public final void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
         handler = new Handler();
         historyList = (ListView) rootView.findViewById(R.id.ims_history);
         historyAdapter = new HistoryCursorAdapter(ImsHistoryFragment.this);
@@ -231,39 +233,39 @@ public final class ImsHistoryFragment extends Fragment implements android.suppor
                 // Select-all wipes every message and conversation and ignores the individual
                 // selections.
                 if (selectAllCheckBox.isChecked()) {
-                    MessageStore.getInstance(i()).deleteAllMessages();
-                    MessageStore.getInstance(i()).deleteAllConversations();
+                    MessageStore.getInstance(getActivity()).deleteAllMessages();
+                    MessageStore.getInstance(getActivity()).deleteAllConversations();
                 } else {
-                    MessageStore.getInstance(i()).deleteMessagesByNumbers(numbers);
-                    MessageStore.getInstance(i()).deleteMessagesByIds(ids);
+                    MessageStore.getInstance(getActivity()).deleteMessagesByNumbers(numbers);
+                    MessageStore.getInstance(getActivity()).deleteMessagesByIds(ids);
                 }
-                ((IMSFragmentActivity) i()).refreshParentTabs();
+                ((IMSFragmentActivity) getActivity()).refreshParentTabs();
                 exitSelectionMode();
                 break;
         }
     }
 
     /**
-     * Leaving the fragment drops any selection and hides the keyboard opened from the search
+     * Returning to the fragment drops any selection and hides the keyboard opened from the search
      * field.
      */
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         exitSelectionMode();
         hideKeyboard();
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onPause() {
+        super.onPause();
         hideKeyboard();
     }
 
     @Override
-    public final void v() {
-        super.v();
-        LocalBroadcastManager.getInstance(i()).unregisterReceiver(messageReceiver);
+    public final void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(messageReceiver);
     }
 
 }

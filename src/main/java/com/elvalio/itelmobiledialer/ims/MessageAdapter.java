@@ -3,6 +3,7 @@ package com.elvalio.itelmobiledialer.ims;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Rect;
+import android.support.v4.widget.CursorAdapter;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,23 +24,23 @@ import java.util.Date;
  * the right and incoming ones on the left. A "[file]:" row holds the file's path after the
  * prefix and shows the file instead of text. A long press on a row opens the options popup.
  */
-final class MessageAdapter extends android.support.v4.widget.e implements View.OnLongClickListener {
+final class MessageAdapter extends CursorAdapter implements View.OnLongClickListener {
 	final SendMessageActivity activity;
 	final ChatFileHandler fileHandler;
 
 	public MessageAdapter(SendMessageActivity parentActivity) {
-		super(parentActivity, false);
+		super(parentActivity, null, false);
 		activity = parentActivity;
 		fileHandler = new ChatFileHandler(parentActivity);
 	}
 
 	@Override
-	public View a(Context context, Cursor cursor, ViewGroup parent) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		return LayoutInflater.from(context).inflate(R.layout.ims_message_row, parent, false);
 	}
 
 	@Override
-	public void a(View view, Context context, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		String calleeId = cursor.getString(cursor.getColumnIndex("number"));
 		String messageText = cursor.getString(cursor.getColumnIndex("messagecontent"));
 		int msgType = cursor.getInt(cursor.getColumnIndex("messagetype"));

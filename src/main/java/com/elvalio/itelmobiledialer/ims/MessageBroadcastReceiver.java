@@ -57,6 +57,6 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
 				SendMessageActivity.showMenuAndSendingLayout(activity);
 			}
 		}
-		activity.c().b(0, activity);
+		activity.getSupportLoaderManager().restartLoader(0, null, activity);
 	}
 }

@@ -21,7 +21,7 @@ final class MessageScrollListener implements AbsListView.OnScrollListener {
 			// only while it is false.
 			if (view.getFirstVisiblePosition() == 0 && !activity.hasMoreMessages) {
 				activity.currentLoadCount++;
-				activity.c().b(0, activity);
+				activity.getSupportLoaderManager().restartLoader(0, null, activity);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public final class MultimediaShareFragment extends Fragment {
 		GridView multimediaSharingGridView = (GridView) rootView
 				.findViewById(R.id.multimedia_share_grid_view);
 		multimediaSharingGridView.setAdapter(new MultimediaShareAdapter(this,
-				i()));
+				getActivity()));
 
 		return rootView;
 	}
@@ -38,13 +38,13 @@ public final class MultimediaShareFragment extends Fragment {
 			listener = (OnOptionClickedListener) activity;
 		} catch (ClassCastException e) {
 			// A host that does not implement the listener fails attach with a ClassCastException.
-			throw new ClassCastException(m().toString()
+			throw new ClassCastException(getHost().toString()
 					+ " must implement OnOptionClickedListener");
 		}
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStop() {
+		super.onStop();
 	}
 }

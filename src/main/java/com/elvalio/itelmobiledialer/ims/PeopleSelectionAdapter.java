@@ -2,6 +2,7 @@ package com.elvalio.itelmobiledialer.ims;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,18 +20,18 @@ import java.util.ArrayList;
  * Contact picker rows. The numbers a user checks are kept in selectedNumbers, so checks survive
  * row recycling.
  */
-final class PeopleSelectionAdapter extends android.support.v4.widget.e {
+final class PeopleSelectionAdapter extends CursorAdapter {
 	final IMSPeopleSelectionActivity activity;
 	ArrayList selectedNumbers = null;
 
 	public PeopleSelectionAdapter(IMSPeopleSelectionActivity parentActivity) {
-		super(parentActivity, false);
+		super(parentActivity, null, false);
 		activity = parentActivity;
 		selectedNumbers = new ArrayList();
 	}
 
 	@Override
-	public View a(Context context, Cursor cursor, ViewGroup parent) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.ims_contact_selection_row, null);
 		PeopleViewHolder holder = new PeopleViewHolder();
@@ -45,7 +46,7 @@ final class PeopleSelectionAdapter extends android.support.v4.widget.e {
 	}
 
 	@Override
-	public void a(View view, Context context, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		PeopleViewHolder holder = (PeopleViewHolder) view.getTag();
 		String calleeId = cursor.getString(cursor.getColumnIndex("number"));
 		int state = cursor.getInt(cursor.getColumnIndex("presencestate"));

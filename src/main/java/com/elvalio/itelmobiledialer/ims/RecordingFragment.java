@@ -126,30 +126,30 @@ public final class RecordingFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 		// Cleared here. stopRecording checks listener for null before reporting a finished file.
 		listener = null;
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 		android.util.Log.d("Recorder", "Audio recorder dialog on Pause");
 		// A recorder still live at this point counts as cancelled. If stop throws, the partial
 		// file is deleted. In both cases the recorder is released and cleared.
 		if (recorder != null) {
-			android.widget.Toast.makeText(i(), R.string.recording_cancelled,
+			android.widget.Toast.makeText(getActivity(), R.string.recording_cancelled,
 					android.widget.Toast.LENGTH_SHORT).show();
 
 			try {

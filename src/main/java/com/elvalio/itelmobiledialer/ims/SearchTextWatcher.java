@@ -31,11 +31,11 @@ final class SearchTextWatcher implements TextWatcher {
         if (historyFragment != null) {
             historyFragment.searchQuery = s.toString();
             historyFragment.pageNumber = 1;
-            historyFragment.r().b(0, historyFragment);
+            historyFragment.getLoaderManager().restartLoader(0, null, historyFragment);
         } else {
             groupFragment.query = s.toString();
             groupFragment.loadCount = 1;
-            groupFragment.r().b(0, groupFragment);
+            groupFragment.getLoaderManager().restartLoader(0, null, groupFragment);
         }
     }
 

@@ -19,6 +19,10 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
@@ -66,7 +70,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-public class SendMessageActivity extends FragmentActivity implements android.support.v4.app.ao,
+public class SendMessageActivity extends FragmentActivity implements LoaderManager.LoaderCallbacks<Cursor>,
         PopupWindow.OnDismissListener, OnFragmentInteractionListener, EmoClickListener, OnOptionClickedListener {
     public static String groupId;
     public static Long lastSeenTime;
@@ -206,11 +210,11 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
             activity.lastClickedViewId = view.getId();
             activity.emoPadContainer.setVisibility(View.VISIBLE);
             if (view.getId() == R.id.button_emoticon) {
-                activity.b().a().b(R.id.emo_pad_container, new EmoPadFragment(), "emopadfragment").b();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.emo_pad_container, new EmoPadFragment(), "emopadfragment").commit();
             } else if (view.getId() == R.id.button_filetransfer) {
-                activity.b().a().b(R.id.emo_pad_container, new MultimediaShareFragment(), "filetransferfragment").b();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.emo_pad_container, new MultimediaShareFragment(), "filetransferfragment").commit();
             } else if (view.getId() == R.id.button_sound) {
-                activity.b().a().b(R.id.emo_pad_container, new RecordingFragment(), "soundrecorderfragment").b();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.emo_pad_container, new RecordingFragment(), "soundrecorderfragment").commit();
             }
         }
     }
@@ -228,17 +232,17 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
     static void sendDialerIntent(SendMessageActivity activity, String key, String value) {
         Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
         intent.putExtra(key, value);
-        android.support.v4.content.i.a(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     static void showGroupMembersDialog(SendMessageActivity activity, String[] members) {
-        android.support.v4.app.ac transaction = activity.b().a();
-        Fragment fragment = activity.b().a("dialog");
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("dialog");
         if (fragment != null) {
-            transaction.b(fragment);
+            transaction.remove(fragment);
         }
-        transaction.a((String) null);
-        GroupMembersDialog.newInstance(members, activity.groupName, groupId).a(transaction, "dialog");
+        transaction.addToBackStack(null);
+        GroupMembersDialog.newInstance(members, activity.groupName, groupId).show(transaction, "dialog");
     }
 
     /**
@@ -248,7 +252,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
     static void createGroup(SendMessageActivity activity, String[] members, String name) {
         Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
         intent.putExtra("creategroup", new String[]{ImageFileUtil.join(";", members), name});
-        android.support.v4.content.i.a(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     /**
@@ -258,7 +262,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
     private void sendGroupAction(String str, String str2, String str3) {
         Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
         intent.putExtra(str, new String[]{str2, str3});
-        android.support.v4.content.i.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -355,15 +359,14 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
     }
 
     @Override
-    public final void a(android.support.v4.content.f loader) {
-        this.messageAdapter.b(null);
+    public final void onLoaderReset(Loader<Cursor> loader) {
+        this.messageAdapter.swapCursor(null);
     }
 
     @Override
-    public final void a(android.support.v4.content.f loader, Object result) {
-        Cursor data = (Cursor) result;
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (data != null) {
-            this.messageAdapter.b(data);
+            this.messageAdapter.swapCursor(data);
             if (this.loadedCount < this.pageSize) {
                 this.scrollPosition = this.loadedCount;
                 this.hasMoreMessages = true;
@@ -397,7 +400,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
     }
 
     @Override
-    public final android.support.v4.content.f a_(int id) {
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return new MessageLoader(this, this);
     }
 
@@ -725,7 +728,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
         this.messageList.requestFocus();
         this.messageAdapter = new MessageAdapter(this);
         this.messageList.setAdapter(this.messageAdapter);
-        c().a(0, this);
+        getSupportLoaderManager().initLoader(0, null, this);
         this.sendButton = (ImageButton) findViewById(R.id.button_send);
         this.sendButton.setOnClickListener(new SendClickListener(this));
         this.emoPadContainer = (FrameLayout) findViewById(R.id.emo_pad_container);
@@ -835,7 +838,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
         cacheConfig.memoryCacheSize = Math.round(0.1f * Runtime.getRuntime().maxMemory() / 1024.0f);
         this.imageLoader = new ThumbnailLoader(this, this.thumbnailSize);
         this.imageLoader.setPlaceholder(this.placeholderMedium);
-        this.imageLoader.addCache(b(), cacheConfig);
+        this.imageLoader.addCache(getSupportFragmentManager(), cacheConfig);
         this.imageLoader.initCache();
         if (getIntent().hasExtra("compose")) {
             this.initialComposeText = getIntent().getStringExtra("compose");
@@ -843,10 +846,10 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
         }
         // The receiver is registered before the "changestatus" broadcast, so any reply that comes
         // back over the same action can be received.
-        android.support.v4.content.i.a(this).a(this.messageReceiver, new IntentFilter("com.elvalio.itelmobiledialer.messageintent"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.messageReceiver, new IntentFilter("com.elvalio.itelmobiledialer.messageintent"));
         Intent intent = new Intent("com.elvalio.itelmobiledialer.messageintent");
         intent.putExtra("changestatus", true);
-        android.support.v4.content.i.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         showStatus(ITelMobileDialerGUI.lastStatus);
         showRegistrationState(SIPProvider.registered);
         this.statusBarOffset = ImageFileUtil.getStatusBarHeight(this);
@@ -867,7 +870,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
     protected void onDestroy() {
         // The receiver is unregistered before teardown so no broadcast reaches a destroyed
         // activity. The cache is closed last.
-        android.support.v4.content.i.a(this).a(this.messageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.messageReceiver);
         if (owner == this) {
             owner = null;
             number = "";

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.InputFilter;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public final class StatusChangeFragment extends Fragment implements
 		Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// One explicit intent is built per camera app so each appears as its own entry beside the
 		// gallery picker.
-		for (ResolveInfo info : fragment.i().getPackageManager()
+		for (ResolveInfo info : fragment.getActivity().getPackageManager()
 				.queryIntentActivities(captureIntent, 0)) {
 			String packageName = info.activityInfo.packageName;
 			Intent intent = new Intent(captureIntent);
@@ -98,7 +99,7 @@ public final class StatusChangeFragment extends Fragment implements
 		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS,
 				cameraIntents.toArray(new Parcelable[0]));
 		// Request code 100 is the one checked in the result handler.
-		fragment.a(chooser, 100);
+		fragment.startActivityForResult(chooser, 100);
 	}
 
 	/**
@@ -167,12 +168,12 @@ public final class StatusChangeFragment extends Fragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = (ViewGroup) inflater.inflate(
 				R.layout.ims_status_change_new_layout, null);
 
-		preferences = i().getSharedPreferences(
+		preferences = getActivity().getSharedPreferences(
 				"MobileDialer", 0);
 
 		username = preferences.getString("username", "");
@@ -215,11 +216,11 @@ public final class StatusChangeFragment extends Fragment implements
 				.findViewById(R.id.ims_status_layout);
 		statusLayout.setOnClickListener(this);
 
-		statusText.setText(EmoticonList.getSmileyText(i(), preferences
+		statusText.setText(EmoticonList.getSmileyText(getActivity(), preferences
 				.getString("presence_note", "")));
 
 		ownerImage = (ImageView) rootView.findViewById(R.id.ownerImage);
-		File f = PictureUploader.getProfileImageFile(i(), null);
+		File f = PictureUploader.getProfileImageFile(getActivity(), null);
 		Bitmap b = null;
 		b = PictureUploader.decodeScaledBitmap(f.getAbsolutePath(),
 				ownerImage.getHeight(), ownerImage.getWidth());
@@ -227,7 +228,7 @@ public final class StatusChangeFragment extends Fragment implements
 			ownerImage.setImageBitmap(b);
 		} else {
 			Uri contactImage = ContactLookup
-					.getOwnerPhotoUri(i());
+					.getOwnerPhotoUri(getActivity());
 			if (contactImage != null) {
 				ownerImage.setImageURI(contactImage);
 			} else {
@@ -243,8 +244,8 @@ public final class StatusChangeFragment extends Fragment implements
 		}
 		uploadImage.setOnClickListener(new UploadImageClickListener(this));
 
-		// This registration is paired with the unregister call in g().
-		android.support.v4.content.i.a(i()).a(uploadReceiver, new IntentFilter("uploadComplete"));
+		// This registration is paired with the unregister call in onDestroyView.
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(uploadReceiver, new IntentFilter("uploadComplete"));
 
 		return rootView;
 	}
@@ -262,15 +263,15 @@ public final class StatusChangeFragment extends Fragment implements
 		Intent publishIntent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
 		String[] intentStr = new String[0];
 		publishIntent.putExtra("changestatus", intentStr);
-		android.support.v4.content.i.a(i()).a(publishIntent);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(publishIntent);
 
-		statusText.setTextKeepState(EmoticonList.getSmileyText(i(), statusNote));
-		Toast.makeText(i(), R.string.status_posted, Toast.LENGTH_LONG)
+		statusText.setTextKeepState(EmoticonList.getSmileyText(getActivity(), statusNote));
+		Toast.makeText(getActivity(), R.string.status_posted, Toast.LENGTH_LONG)
 				.show();
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100) {
 			if (resultCode == Activity.RESULT_OK) {
 				Log.d("Jdoe", "On activity result");
@@ -289,54 +290,54 @@ public final class StatusChangeFragment extends Fragment implements
 					selectedImageUri = (data == null) ? null : data.getData();
 					// A gallery pick leaves the pre-created camera file unused, so it is deleted.
 					// Cancelling below does the same.
-					deleteFile(FilePathUtils.getPath(i(), imageUri));
+					deleteFile(FilePathUtils.getPath(getActivity(), imageUri));
 				}
 				Log.d("Jdoe", "Image uri " + selectedImageUri);
 				if (selectedImageUri != null) {
-					imagePath = FilePathUtils.getPath(i(), selectedImageUri);
+					imagePath = FilePathUtils.getPath(getActivity(), selectedImageUri);
 					// An unresolved path or a missing file shows a message and nothing is
 					// uploaded.
 					if(imagePath == null || !new File(imagePath).exists()) {
 						Toast.makeText(
-								i(),
+								getActivity(),
 								R.string.selected_file_path_could_not_be_resolved,
 								Toast.LENGTH_SHORT).show();
 					} else {
-						PictureUploader pictureUploader = new PictureUploader(i());
+						PictureUploader pictureUploader = new PictureUploader(getActivity());
 						pictureUploader.uploadProfilePicture(SIPProvider.getInstance().profilePictureBaseUrl.toString(),
 								ownerImage, username, password, imagePath);
 					}
 					
 					
 				} else {
-					Toast.makeText(i(),
+					Toast.makeText(getActivity(),
 							R.string.no_image_was_selected,
 							Toast.LENGTH_SHORT).show();
 				}
 			} else if (resultCode == Activity.RESULT_CANCELED) {
-				Toast.makeText(i(),
+				Toast.makeText(getActivity(),
 						R.string.no_image_was_selected, Toast.LENGTH_SHORT)
 						.show();
 				deleteFile(FilePathUtils
-						.getPath(i(), imageUri));
+						.getPath(getActivity(), imageUri));
 			}
 		}
 	}
 
 	@Override
-	public void g() {
-		android.support.v4.content.i.a(i())
-				.a(uploadReceiver);
-		super.g();
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(getActivity())
+				.unregisterReceiver(uploadReceiver);
+		super.onDestroyView();
 	}
 
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.ims_status_layout:
-			AlertDialog.Builder statusDialog = new AlertDialog.Builder(i());
+			AlertDialog.Builder statusDialog = new AlertDialog.Builder(getActivity());
 			statusDialog.setTitle(R.string.set_status);
-			EditText edit = new EditText(i());
+			EditText edit = new EditText(getActivity());
 			edit.setText(statusText.getText().toString());
 			// The note is capped at 500 characters, and the cursor starts at the end of the
 			// current text.
@@ -363,9 +364,9 @@ public final class StatusChangeFragment extends Fragment implements
 	}
 
 	@Override
-	public void u() {
-		super.u();
-		InputMethodManager imm = (InputMethodManager) i()
+	public void onPause() {
+		super.onPause();
+		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(statusText.getWindowToken(), 0);
 	}

@@ -1,6 +1,6 @@
 package com.elvalio.itelmobiledialer.ims;
 
-import android.support.v4.view.cs;
+import android.support.v4.view.ViewPager;
 
 import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
 
@@ -8,7 +8,7 @@ import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
  * Keeps the three tab headers in step with the pager: page 0 is messages, page 1 is group
  * messages, page 2 is status.
  */
-final class TabPageChangeListener implements cs {
+final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
   final IMSFragmentActivity activity;
 
   TabPageChangeListener(IMSFragmentActivity imsfragmentactivity) {
@@ -16,7 +16,7 @@ final class TabPageChangeListener implements cs {
   }
 
   @Override
-  public final void b(int i) {
+  public final void onPageScrollStateChanged(int i) {
     switch(i) {
       case 0:
         activity.historyFragment.exitSelectionMode();
@@ -30,11 +30,11 @@ final class TabPageChangeListener implements cs {
   }
 
   @Override
-  public final void a(int i, float f) {
+  public final void onPageScrolled(int i, float f, int pixels) {
   }
 
   @Override
-  public final void a(int i) {
+  public final void onPageSelected(int i) {
     switch(i) {
       case 0:
         activity.messagesTab.setBackgroundResource(R.drawable.viewpager_tab_background_left_selected);

@@ -12,6 +12,6 @@ final class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		((MoneyTransferActivity) fragment.i()).showInputPage();
+		((MoneyTransferActivity) fragment.getActivity()).showInputPage();
 	}
 }

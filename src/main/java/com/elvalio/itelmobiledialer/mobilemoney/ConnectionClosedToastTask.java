@@ -17,6 +17,6 @@ final class ConnectionClosedToastTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(transferTask.fragment.i(), R.string.connection_closed_alert, Toast.LENGTH_SHORT).show();
+		Toast.makeText(transferTask.fragment.getActivity(), R.string.connection_closed_alert, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -32,15 +32,15 @@ public class MoneyTransferActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.money_transfer_activity_layout);
 		if (savedInstanceState == null) {
-			b().a().b(R.id.money_transfer_container, new MoneyTransferInputFragment(), "input").b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.money_transfer_container, new MoneyTransferInputFragment(), "input").commit();
 		}
 	}
 
 	final void showConfirmPage() {
-		b().a().b(R.id.money_transfer_container, new MoneyTransferConfirmFragment(), "confirm").a(null).b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.money_transfer_container, new MoneyTransferConfirmFragment(), "confirm").addToBackStack(null).commit();
 	}
 
 	final void showInputPage() {
-		getFragmentManager().popBackStack();
+		getSupportFragmentManager().popBackStack();
 	}
 }

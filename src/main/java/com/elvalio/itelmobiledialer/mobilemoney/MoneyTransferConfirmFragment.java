@@ -70,8 +70,8 @@ public final class MoneyTransferConfirmFragment extends Fragment {
 		backButton.setOnClickListener(new BackClickListener(this));
 
 		// Built once per view. Its OK button runs the password check that starts the transfer.
-		passwordDialog = new Dialog(i(), R.style.ThemeTransparent);
-		passwordDialog.setContentView(i().getLayoutInflater().inflate(R.layout.money_transfer_password_verfication_layout, null));
+		passwordDialog = new Dialog(getActivity(), R.style.ThemeTransparent);
+		passwordDialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.money_transfer_password_verfication_layout, null));
 		passwordInput = (EditText) passwordDialog.findViewById(R.id.confirmation_password);
 		okButton = (Button) passwordDialog.findViewById(R.id.ok_button);
 		okButton.setOnClickListener(new PasswordVerifyClickListener(this));
@@ -86,7 +86,7 @@ public final class MoneyTransferConfirmFragment extends Fragment {
 		countryNameView.setText(lookupName(MoneyTransferActivity.transferInfo.countryCode));
 		
 		// Kept so the timeout toast in ProcessingTimeoutTask has a context to show in.
-		context = i();
+		context = getActivity();
 
 		return view;
 	}

@@ -84,7 +84,7 @@ public final class MoneyTransferInputFragment extends Fragment {
 			index++;
 		}
 		if (index == -1) {
-			Toast.makeText(i(), R.string.no_service_type_found, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.no_service_type_found, Toast.LENGTH_SHORT).show();
 		} else {
 			// Relies on accountsByServiceType having an entry at every serviceTypes index. An
 			// empty list leaves the account spinner empty.
@@ -156,15 +156,15 @@ public final class MoneyTransferInputFragment extends Fragment {
 		notificationNumberInput = (EditText) view.findViewById(R.id.notification_number);
 
 		countrySpinner = (Spinner) view.findViewById(R.id.country_name);
-		countryAdapter = new ArrayAdapter(i(), R.layout.simple_spinner_item, countryNames);
+		countryAdapter = new ArrayAdapter(getActivity(), R.layout.simple_spinner_item, countryNames);
 		countrySpinner.setAdapter(countryAdapter);
 
 		transactionTypeSpinner = (Spinner) view.findViewById(R.id.transaction_type);
-		transactionTypeAdapter = new ArrayAdapter(i(), R.layout.simple_spinner_item, transactionTypeNames);
+		transactionTypeAdapter = new ArrayAdapter(getActivity(), R.layout.simple_spinner_item, transactionTypeNames);
 		transactionTypeSpinner.setAdapter(transactionTypeAdapter);
 		
 		accountTypeSpinner = (Spinner) view.findViewById(R.id.account_type);
-		accountTypeAdapter = new ArrayAdapter(i(), R.layout.simple_spinner_item, accountTypeNames);
+		accountTypeAdapter = new ArrayAdapter(getActivity(), R.layout.simple_spinner_item, accountTypeNames);
 		accountTypeSpinner.setAdapter(accountTypeAdapter);
 
 		countrySpinner.setOnItemSelectedListener(new CountrySelectedListener(this));
@@ -179,8 +179,8 @@ public final class MoneyTransferInputFragment extends Fragment {
 
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onResume() {
+		super.onResume();
 		
 		// Registers the list and login broadcasts, then resets every selection and input, so each
 		// pass here starts a blank form.
@@ -189,8 +189,8 @@ public final class MoneyTransferInputFragment extends Fragment {
 		filter.addAction("bank_list_action");
 		filter.addAction("counrty_list_action");
 		filter.addAction("login_success_action");
-		// Unregistered in v(), so the two must stay paired.
-		i().registerReceiver(listReceiver, filter);
+		// Unregistered in onDestroy, so the two must stay paired.
+		getActivity().registerReceiver(listReceiver, filter);
 		
 		populateCountries();
 		selectedCountryCode = 0;
@@ -207,9 +207,9 @@ public final class MoneyTransferInputFragment extends Fragment {
 
 
 	@Override
-	public final void v() {
-		super.v();
-		i().unregisterReceiver(listReceiver);
+	public final void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(listReceiver);
 	}
 
 

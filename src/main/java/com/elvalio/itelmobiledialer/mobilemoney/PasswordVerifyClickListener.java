@@ -17,16 +17,16 @@ final class PasswordVerifyClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		String str = fragment.passwordInput.getText().toString();
-		String appPass = fragment.i().getSharedPreferences("MobileDialer", 0).getString("password", "");
+		String appPass = fragment.getActivity().getSharedPreferences("MobileDialer", 0).getString("password", "");
 		// On a mismatch the dialog stays open for another try, and no transfer state changes.
 		if (!str.equals(appPass)) {
-			Toast.makeText(fragment.i(), R.string.password_is_not_correct, Toast.LENGTH_LONG).show();
+			Toast.makeText(fragment.getActivity(), R.string.password_is_not_correct, Toast.LENGTH_LONG).show();
 			return;
 		}
 		fragment.passwordDialog.dismiss();
 
-		MoneyTransferConfirmFragment.progressDialog = ProgressDialog.show(fragment.i(), "", "", true);
-        MoneyTransferConfirmFragment.progressDialog.setMessage(fragment.a(R.string.your_transaction_is_processing));
+		MoneyTransferConfirmFragment.progressDialog = ProgressDialog.show(fragment.getActivity(), "", "", true);
+        MoneyTransferConfirmFragment.progressDialog.setMessage(fragment.getString(R.string.your_transaction_is_processing));
         // The flag and the timeout are set before the task starts, so the 60 * 1000 ms = 60 s
         // limit covers the whole request.
         MoneyTransferActivity.transferInProgress = true;

@@ -25,7 +25,7 @@ final class ServiceListTask extends AsyncTask<Void, Void, ArrayList> {
 
 	ServiceListTask(MoneyTransferInputFragment paramMoneyTransferInputFragment) {
 		fragment = paramMoneyTransferInputFragment;
-		url = MoneyTransferActivity.serverUrl(fragment.i()) + "/services?country=" + fragment.selectedCountryCode;
+		url = MoneyTransferActivity.serverUrl(fragment.getActivity()) + "/services?country=" + fragment.selectedCountryCode;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ final class ServiceListTask extends AsyncTask<Void, Void, ArrayList> {
 	@Override
 	protected final void onPostExecute(ArrayList services) {
 		if (services == null) {
-			Toast.makeText(fragment.i(), R.string.connection_closed_alert, Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), R.string.connection_closed_alert, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Refilled in place, entry n of each list for service type n.

@@ -18,15 +18,15 @@ final class SubmitClickListener implements View.OnClickListener {
 		fragment.transactionNumber = fragment.transactionNumberInput.getText().toString();
 		fragment.notificationNumber = fragment.notificationNumberInput.getText().toString();
 		if (fragment.transactionTypeSpinner.getSelectedItem() == null || fragment.accountTypeSpinner.getSelectedItem() == null) {
-			Toast.makeText(fragment.i(), R.string.no_service_type_found, Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), R.string.no_service_type_found, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		fragment.fillTransferInfo();
 		// The cost is the fee of the chosen service type.
 		int index = fragment.serviceTypes.indexOf(MoneyTransferActivity.transferInfo.transactionType);
 		MoneyTransferActivity.confirmationInfo.cost = (String) MoneyTransferActivity.serviceFees.get(index);
-		MoneyTransferActivity.confirmationInfo.message = fragment.i().getString(R.string.money_transfer_confirmation_message,
+		MoneyTransferActivity.confirmationInfo.message = fragment.getActivity().getString(R.string.money_transfer_confirmation_message,
 				MoneyTransferActivity.transferInfo.amount, MoneyTransferActivity.confirmationInfo.cost);
-		((MoneyTransferActivity) fragment.i()).showConfirmPage();
+		((MoneyTransferActivity) fragment.getActivity()).showConfirmPage();
 	}
 }

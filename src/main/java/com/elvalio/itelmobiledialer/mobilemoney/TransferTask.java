@@ -24,7 +24,7 @@ final class TransferTask extends AsyncTask<Void, Void, String> {
 
 	TransferTask(MoneyTransferConfirmFragment paramMoneyTransferConfirmFragment) {
 		fragment = paramMoneyTransferConfirmFragment;
-		url = MoneyTransferActivity.serverUrl(fragment.i()) + "/transfer";
+		url = MoneyTransferActivity.serverUrl(fragment.getActivity()) + "/transfer";
 	}
 
 	private static String field(String name, String value) throws IOException {
@@ -72,7 +72,7 @@ final class TransferTask extends AsyncTask<Void, Void, String> {
 		// Nulled so ProcessingTimeoutTask finds nothing to do when it runs.
 		MoneyTransferConfirmFragment.progressDialog.dismiss();
 		MoneyTransferConfirmFragment.progressDialog = null;
-		Toast.makeText(fragment.i(), result, Toast.LENGTH_LONG).show();
+		Toast.makeText(fragment.getActivity(), result, Toast.LENGTH_LONG).show();
 		MoneyTransferActivity.transferInProgress = false;
 	}
 }

@@ -1,5 +1,6 @@
 package com.elvalio.itelmobiledialer.util;
 
+import android.support.v4.widget.CursorAdapter;
 import android.widget.AbsListView;
 
 /**
@@ -7,10 +8,10 @@ import android.widget.AbsListView;
  * when a fling comes to rest so they get their photos.
  */
 public class EndlessScrollListener implements AbsListView.OnScrollListener {
-    final android.support.v4.widget.e adapter;
+    final CursorAdapter adapter;
     int scrollState;
 
-    public EndlessScrollListener(android.support.v4.widget.e adapter) {
+    public EndlessScrollListener(CursorAdapter adapter) {
         this.adapter = adapter;
     }
 

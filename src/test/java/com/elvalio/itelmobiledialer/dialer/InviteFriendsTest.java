@@ -32,6 +32,7 @@ public class InviteFriendsTest {
     final ListView list = (ListView) activity.findViewById(android.R.id.list);
 
     static InviteFriendsActivity start() {
+        Engine.runLoadersOnMainLooper();
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
         String[][] people = {{"Dora", "5550104"}, {"Bob", "5550102"}, {"Carl", null}, {"Alice", "5550101"}};
         for (String[] p : people) {

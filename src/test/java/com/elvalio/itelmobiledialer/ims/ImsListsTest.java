@@ -88,12 +88,12 @@ public class ImsListsTest {
         assertEquals(Arrays.asList("Team|3 Participants|group hi|1", "222|Unknown|to bob", "Ann|111|latest|2"), rows());
         assertEquals(Arrays.asList("Team|3 Participants|group hi|1"), rows(ims.groupMessagesFragment.historyList, 2000));
         ims.groupMessagesTab.performClick();
-        assertTrue(ims.historyFragment.isHidden() && !ims.groupMessagesFragment.isHidden());
+        assertTrue(!ims.historyFragment.getUserVisibleHint() && ims.groupMessagesFragment.getUserVisibleHint());
         ims.statusTab.performClick();
-        assertTrue(ims.groupMessagesFragment.isHidden() && !((StatusChangeFragment) ims.fragments.get(2)).isHidden());
+        assertTrue(!ims.groupMessagesFragment.getUserVisibleHint() && ((StatusChangeFragment) ims.fragments.get(2)).getUserVisibleHint());
         assertEquals(View.GONE, ims.deleteLogButton.getVisibility());
         ims.messagesTab.performClick();
-        assertTrue(!ims.historyFragment.isHidden() && ims.deleteLogButton.getVisibility() == View.VISIBLE);
+        assertTrue(ims.historyFragment.getUserVisibleHint() && ims.deleteLogButton.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -354,7 +354,7 @@ public class SendMessageActivityTest {
         activity.soundButton.performClick();
         Engine.idle();
         View mic = activity.findViewById(R.id.recordSound);
-        RecordingFragment fragment = (RecordingFragment) activity.getFragmentManager().findFragmentByTag("soundrecorderfragment");
+        RecordingFragment fragment = (RecordingFragment) activity.getSupportFragmentManager().findFragmentByTag("soundrecorderfragment");
         // The first press finds a file where the folder should be, so prepare fails (the file is
         // then removed); a hold of 0 makes stop fail.
         File folder = new File(Environment.getExternalStorageDirectory(), "Recordings");

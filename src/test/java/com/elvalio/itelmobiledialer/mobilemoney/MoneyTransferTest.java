@@ -86,14 +86,14 @@ public class MoneyTransferTest {
         ((TextView) activity.findViewById(R.id.notification_number)).setText("01999");
         activity.findViewById(R.id.submit_button).performClick();
         Engine.idle();
-        return (MoneyTransferConfirmFragment) activity.getFragmentManager().findFragmentByTag("confirm");
+        return (MoneyTransferConfirmFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm");
     }
 
     @Test
     public void submitShowsConfirmPage() throws Exception {
         activity.findViewById(R.id.submit_button).performClick();
         assertEquals(activity.getString(R.string.no_service_type_found), ShadowToast.getTextOfLatestToast());
-        assertNull(activity.getFragmentManager().findFragmentByTag("confirm"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("confirm"));
         assertTrue(confirmPage().isVisible());
         assertEquals("Bangladesh", text(R.id.country_name));
         assertEquals("Bank", text(R.id.transaction_type));
@@ -108,7 +108,7 @@ public class MoneyTransferTest {
         confirmPage();
         activity.findViewById(R.id.back_button).performClick();
         Engine.idle();
-        assertNull(activity.getFragmentManager().findFragmentByTag("confirm"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("confirm"));
         assertTrue(activity.findViewById(R.id.submit_button).isShown());
     }
 
