@@ -162,13 +162,13 @@ public final class CallLogFragment extends Fragment implements LoaderManager.Loa
                     counter++;
                     str2 = str;
                 }
-                // With select-all checked, deleteAll runs for this tab's call type and selectedIds is
+                // With select-all checked, deleteAllCallLogs runs for this tab's call type and selectedIds is
                 // ignored.
                 if (!this.selectAllBox.isChecked()) {
                     com.elvalio.itelmobiledialer.database.MessageStore.getInstance(getActivity()).deleteCallLogs(str2);
                     break;
                 } else {
-                    com.elvalio.itelmobiledialer.database.MessageStore.getInstance(getActivity()).deleteAll(getArguments().getInt("type"));
+                    com.elvalio.itelmobiledialer.database.MessageStore.getInstance(getActivity()).deleteAllCallLogs(getArguments().getInt("type"));
                     break;
                 }
             // Other views return here and skip the reset below.

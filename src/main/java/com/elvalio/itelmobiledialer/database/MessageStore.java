@@ -118,7 +118,7 @@ public class MessageStore extends SQLiteOpenHelper {
     }
 
     // Deletes the call log of one type, as a call log tab lists it; a type below 0 deletes it all.
-    public void deleteAll(int type) {
+    public void deleteAllCallLogs(int type) {
         if (type < 0) {
             write("DELETE FROM calllog", new Object[0]);
         } else {
@@ -230,7 +230,7 @@ public class MessageStore extends SQLiteOpenHelper {
     }
 
     /** Deletes the messages of the groups whose ids are comma-joined in groupIds. */
-    public void deleteMessagesByIds(String groupIds) {
+    public void deleteMessagesByGroupIds(String groupIds) {
         writeList("DELETE FROM messages WHERE groupid IN", groupIds);
     }
 

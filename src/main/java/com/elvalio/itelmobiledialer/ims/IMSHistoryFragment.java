@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * History list with search, group creation and a multi-select delete mode. Rows come from
- * HistoryCursorLoader2 and are bound by HistoryAdapter.
+ * GroupHistoryCursorLoader and are bound by HistoryAdapter.
  */
 public final class IMSHistoryFragment extends Fragment implements
 		LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
@@ -162,7 +162,7 @@ public final class IMSHistoryFragment extends Fragment implements
 	@Override
 	public Loader<Cursor> onCreateLoader(
 			int id, Bundle args) {
-		return new HistoryCursorLoader2(this, getActivity());
+		return new GroupHistoryCursorLoader(this, getActivity());
 	}
 
 	/**
@@ -211,7 +211,7 @@ public final class IMSHistoryFragment extends Fragment implements
 			if (selectAllBox.isChecked()) {
 				MessageStore.getInstance(getActivity()).deleteAllMessages();
 			} else {
-				MessageStore.getInstance(getActivity()).deleteMessagesByIds(ids);
+				MessageStore.getInstance(getActivity()).deleteMessagesByGroupIds(ids);
 			}
 			((IMSFragmentActivity)getActivity()).refreshParentTabs();
 			exitSelectionMode();

@@ -237,7 +237,7 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
                     MessageStore.getInstance(getActivity()).deleteAllConversations();
                 } else {
                     MessageStore.getInstance(getActivity()).deleteMessagesByNumbers(numbers);
-                    MessageStore.getInstance(getActivity()).deleteMessagesByIds(ids);
+                    MessageStore.getInstance(getActivity()).deleteMessagesByGroupIds(ids);
                 }
                 ((IMSFragmentActivity) getActivity()).refreshParentTabs();
                 exitSelectionMode();

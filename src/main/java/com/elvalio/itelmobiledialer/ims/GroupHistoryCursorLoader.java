@@ -10,11 +10,11 @@ import com.elvalio.itelmobiledialer.database.MessageStore;
  * Loads the latest message of every group conversation for IMSHistoryFragment, filtered by the
  * fragment's query and limited to its load count times 50.
  */
-final class HistoryCursorLoader2 extends CursorLoader {
+final class GroupHistoryCursorLoader extends CursorLoader {
 	final IMSHistoryFragment fragment;
 	private final ForceLoadContentObserver observer = new ForceLoadContentObserver();
 
-	HistoryCursorLoader2(IMSHistoryFragment historyFragment, Context context) {
+	GroupHistoryCursorLoader(IMSHistoryFragment historyFragment, Context context) {
 		super(context);
 		fragment = historyFragment;
 	}
