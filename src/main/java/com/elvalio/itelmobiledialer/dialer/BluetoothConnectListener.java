@@ -28,9 +28,9 @@ final class BluetoothConnectListener implements BluetoothProfile.ServiceListener
             this.activity.bluetoothAdapter.closeProfileProxy(1, this.activity.headset);
             Log.d("Jdoe", "Connected headset count : " + devices.size());
 
-            this.activity.unusedCounter = devices.size();
-            Log.d("Jdoe", "Connected headset count var: " + this.activity.unusedCounter);
-            if (this.activity.unusedCounter == 1) {
+            this.activity.connectedHeadsetCount = devices.size();
+            Log.d("Jdoe", "Connected headset count var: " + this.activity.connectedHeadsetCount);
+            if (this.activity.connectedHeadsetCount == 1) {
                 Toast.makeText(this.activity, this.activity.getString(R.string.bluetooth_on), Toast.LENGTH_SHORT).show();
                 this.activity.sendGuiEvent("from_call", "start_bluetooth");
             } else {

@@ -25,9 +25,9 @@ final class BluetoothToggleListener implements BluetoothProfile.ServiceListener 
             List connectedDevices = this.activity.headset.getConnectedDevices();
             this.activity.bluetoothAdapter.closeProfileProxy(1, this.activity.headset);
             Log.d("Jdoe", "Connected headset count : " + connectedDevices.size());
-            this.activity.unusedCounter = connectedDevices.size();
+            this.activity.connectedHeadsetCount = connectedDevices.size();
 
-            if (this.activity.unusedCounter == 1) {
+            if (this.activity.connectedHeadsetCount == 1) {
                 Toast.makeText(this.activity, R.string.bluetooth_on, Toast.LENGTH_LONG).show();
                 this.activity.sendGuiEvent("from_call", "start_bluetooth");
             } else {

@@ -58,7 +58,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
         reservedFlag = false;
         bluetoothAdapter = null;
         bluetoothPending = false;
-        unusedCounter = 0;
+        connectedHeadsetCount = 0;
         bluetoothDevice = null;
         soundControlExpanded = false;
         inControlId = "in_control_1";
@@ -845,7 +845,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
     BluetoothHeadset headset;
     BluetoothAdapter bluetoothAdapter;
     boolean bluetoothPending;
-    int unusedCounter;
+    int connectedHeadsetCount;
     private BluetoothDevice bluetoothDevice;
     private boolean soundControlExpanded;
     String inControlId;

@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,9 +69,9 @@ final class ContactsCursorAdapter extends CursorAdapter {
 
             phonebookView.inviteBox.setOnCheckedChangeListener(new InviteCheckedChangeListener(this));
 
-            boolean smallPic=InviteFriendsActivity.mailService.getScrollState()!=2;
+            boolean showPhoto=InviteFriendsActivity.scrollListener.getScrollState()!=AbsListView.OnScrollListener.SCROLL_STATE_FLING;
 
-            if(smallPic)
+            if(showPhoto)
             {
                 if (s1 != null) {
                     Uri uri2 = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, l);

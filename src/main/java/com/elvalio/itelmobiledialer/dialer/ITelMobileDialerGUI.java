@@ -21,7 +21,7 @@ public class ITelMobileDialerGUI extends Activity {
 
     TextView statusView;
     TextView rateView;
-    TextView costView;
+    TextView durationView;
     EditText numberInput;
     private DialerStatusReceiver statusReceiver;
 
@@ -31,7 +31,7 @@ public class ITelMobileDialerGUI extends Activity {
         setContentView(R.layout.dialer_gui);
         statusView = (TextView) findViewById(R.id.dialer_status);
         rateView = (TextView) findViewById(R.id.rate);
-        costView = (TextView) findViewById(R.id.cost);
+        durationView = (TextView) findViewById(R.id.cost);
         numberInput = (EditText) findViewById(R.id.number_input);
         statusView.setText(lastStatus);
         statusReceiver = new DialerStatusReceiver(this);

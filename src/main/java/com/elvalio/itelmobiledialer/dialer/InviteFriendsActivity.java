@@ -22,7 +22,7 @@ public class InviteFriendsActivity extends FragmentActivity {
 
     static Context appContext;
     // The list's scroll listener; the adapter shows no photos while the list flings.
-    static EndlessScrollListener mailService;
+    static EndlessScrollListener scrollListener;
     ArrayList selectedContactIds = new ArrayList();
 
     @Override

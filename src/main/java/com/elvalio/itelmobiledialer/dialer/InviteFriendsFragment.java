@@ -90,8 +90,8 @@ public final class InviteFriendsFragment extends ListFragment implements LoaderM
         this.listView = (ListView) this.rootView.findViewById(android.R.id.list);
         this.contactsAdapter = new ContactsCursorAdapter(Objects.requireNonNull((InviteFriendsActivity) this.getActivity()));
         this.listView.setAdapter(this.contactsAdapter);
-        InviteFriendsActivity.mailService = new EndlessScrollListener(this.contactsAdapter);
-        this.listView.setOnScrollListener(InviteFriendsActivity.mailService);
+        InviteFriendsActivity.scrollListener = new EndlessScrollListener(this.contactsAdapter);
+        this.listView.setOnScrollListener(InviteFriendsActivity.scrollListener);
         this.rootView.findViewById(R.id.invite_by_sms).setOnClickListener(this);
         this.rootView.findViewById(R.id.invite_by_email).setOnClickListener(this);
         this.handler.post(new InviteFriendsStartRunnable(this));

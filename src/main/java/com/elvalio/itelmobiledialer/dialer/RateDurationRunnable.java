@@ -18,6 +18,6 @@ final class RateDurationRunnable implements Runnable {
     @Override
     public final void run() {
         gui.rateView.setText(gui.getString(R.string.rate) + rateText);
-        gui.costView.setText(gui.getString(R.string.duration) + durationText);
+        gui.durationView.setText(gui.getString(R.string.duration) + durationText);
     }
 }

@@ -15,16 +15,16 @@ final class DeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The target message comes from SendMessageActivity's static fields, not from the popup.
-		// Group chats delete by groupId and others by pendingText, both at lastSeenTime, which
+		// Group chats delete by groupId and others by pendingText, both at selectedMessageDate, which
 		// must be non-null to unbox.
 		if (SendMessageActivity.isGroupChat) {
 			popup.dataStore.deleteGroupMessage(
 					SendMessageActivity.groupId,
-					SendMessageActivity.lastSeenTime.longValue());
+					SendMessageActivity.selectedMessageDate);
 		} else {
 			popup.dataStore.deleteMessage(
 					SendMessageActivity.pendingText,
-					SendMessageActivity.lastSeenTime.longValue());
+					SendMessageActivity.selectedMessageDate);
 		}
 		Toast.makeText(popup.context, R.string.deleted,
 				Toast.LENGTH_SHORT).show();

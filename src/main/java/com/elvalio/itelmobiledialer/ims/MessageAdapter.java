@@ -134,7 +134,7 @@ final class MessageAdapter extends CursorAdapter implements View.OnLongClickList
 		Cursor cursor = getCursor();
 		cursor.moveToPosition(activity.messageList.getPositionForView(view));
 		SendMessageActivity.pendingText = cursor.getString(cursor.getColumnIndex("messagecontent"));
-		SendMessageActivity.lastSeenTime = Long.valueOf(cursor.getLong(cursor.getColumnIndex("date")));
+		SendMessageActivity.selectedMessageDate = cursor.getLong(cursor.getColumnIndex("date"));
 		Rect bounds = SendMessageActivity.getViewBounds(view);
 		if (bounds.top - activity.statusBarOffset > activity.screenHeight / 2) {
 			activity.attachmentPopup.showAsDropDown(view, activity.popupGapPx, activity.popupOffsetDown);

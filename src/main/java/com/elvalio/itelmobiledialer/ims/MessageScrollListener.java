@@ -16,10 +16,10 @@ final class MessageScrollListener implements AbsListView.OnScrollListener {
 		activity.imageLoader.setPaused(scrollState == SCROLL_STATE_FLING);
 		if (scrollState == SCROLL_STATE_IDLE) {
 			activity.messageAdapter.notifyDataSetChanged();
-			// onLoadFinished sets hasMoreMessages once no older message is left (less than a
+			// onLoadFinished sets allMessagesLoaded once no older message is left (less than a
 			// page, or a page that brought nothing new), so an older page is asked for at the top
 			// only while it is false.
-			if (view.getFirstVisiblePosition() == 0 && !activity.hasMoreMessages) {
+			if (view.getFirstVisiblePosition() == 0 && !activity.allMessagesLoaded) {
 				activity.currentLoadCount++;
 				activity.getSupportLoaderManager().restartLoader(0, null, activity);
 			}

@@ -73,7 +73,7 @@ import java.util.TimeZone;
 public class SendMessageActivity extends FragmentActivity implements LoaderManager.LoaderCallbacks<Cursor>,
         PopupWindow.OnDismissListener, OnFragmentInteractionListener, EmoClickListener, OnOptionClickedListener {
     public static String groupId;
-    public static Long lastSeenTime;
+    public static Long selectedMessageDate;
     public static boolean messageJustSent = false;
     public static boolean isResumed = false;
     public static String number = "";
@@ -92,7 +92,7 @@ public class SendMessageActivity extends FragmentActivity implements LoaderManag
     private final int pageSize = 50;
     private int totalMessageCount = 0;
     private int previousLoadCount = 1;
-    boolean hasMoreMessages = false;
+    boolean allMessagesLoaded = false;
     EditText messageInput = null;
     ListView messageList = null;
     private LinearLayout showOptionsLayout = null;
@@ -369,10 +369,10 @@ public class SendMessageActivity extends FragmentActivity implements LoaderManag
             this.messageAdapter.swapCursor(data);
             if (this.loadedCount < this.pageSize) {
                 this.scrollPosition = this.loadedCount;
-                this.hasMoreMessages = true;
+                this.allMessagesLoaded = true;
             } else {
                 this.scrollPosition = this.pageSize;
-                this.hasMoreMessages = false;
+                this.allMessagesLoaded = false;
             }
             Log.d("Position", "" + this.scrollPosition);
             // Scrolling is adjusted only after the first load. Before that the list keeps its
@@ -386,10 +386,10 @@ public class SendMessageActivity extends FragmentActivity implements LoaderManag
                     this.messageList.post(new ScrollAfterLoadTask(this));
                     this.totalMessageCount = data.getCount();
                 } else if (this.currentLoadCount != this.previousLoadCount && this.loadedCount == this.totalMessageCount) {
-                    this.hasMoreMessages = true;
+                    this.allMessagesLoaded = true;
                     this.messageList.post(new ScrollAllLoadedTask(this));
                 } else if (this.currentLoadCount == this.previousLoadCount && this.loadedCount == this.previousLoadCount) {
-                    this.hasMoreMessages = true;
+                    this.allMessagesLoaded = true;
                 }
             }
             // These are reset after every non-null result, so a send scrolls once and load-count

@@ -10,17 +10,17 @@ import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
  */
 final class ProcessingTimeoutTask implements Runnable {
 	
-	final PasswordVerifyClickListener confirmClickListener;
+	final PasswordVerifyClickListener passwordVerifyClickListener;
 	
-	ProcessingTimeoutTask(PasswordVerifyClickListener paramConfirmClickListener) {
-		confirmClickListener = paramConfirmClickListener;
+	ProcessingTimeoutTask(PasswordVerifyClickListener listener) {
+		passwordVerifyClickListener = listener;
 	}
 
 	@Override
 	public final void run() {
     	if(MoneyTransferConfirmFragment.progressDialog != null) {
     		MoneyTransferConfirmFragment.progressDialog.dismiss();
-    		Toast.makeText(confirmClickListener.fragment.context, R.string.your_transaction_is_processing_check_status_later, Toast.LENGTH_LONG).show();
+    		Toast.makeText(passwordVerifyClickListener.fragment.context, R.string.your_transaction_is_processing_check_status_later, Toast.LENGTH_LONG).show();
     		MoneyTransferActivity.transferInProgress = false;
     	}
 	}
