@@ -9,8 +9,8 @@ final class SetInfoTextRunnable implements Runnable {
     final RateActivity activity;
     final CharSequence text;
 
-    SetInfoTextRunnable(RateActivity aboutactivity, CharSequence infoText) {
-        this.activity = aboutactivity;
+    SetInfoTextRunnable(RateActivity activity, CharSequence infoText) {
+        this.activity = activity;
         this.text = infoText;
     }
 

@@ -24,7 +24,7 @@ final class SignupPinRunnable implements Runnable {
 
     }
 
-    SignupPinRunnable(SignupActivityWithSMS signupactivity1, byte byte1) {
-        this(signupactivity1);
+    SignupPinRunnable(SignupActivityWithSMS activity, byte unused) {
+        this(activity);
     }
 }

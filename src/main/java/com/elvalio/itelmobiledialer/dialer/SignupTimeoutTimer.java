@@ -10,9 +10,9 @@ final class SignupTimeoutTimer extends CountDownTimer {
 
     final SignupActivationRunnable owner;
 
-    SignupTimeoutTimer(SignupActivationRunnable activitySignup) {
+    SignupTimeoutTimer(SignupActivationRunnable runnable) {
         super(20000L, 2000L);
-        this.owner = activitySignup;
+        this.owner = runnable;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class AccountTypeSelectedListener implements AdapterView.OnItemSelectedLis
 
 	final MoneyTransferInputFragment fragment;
 
-	AccountTypeSelectedListener(MoneyTransferInputFragment paramMoneyTransferInputFragment) {
-		fragment = paramMoneyTransferInputFragment;
+	AccountTypeSelectedListener(MoneyTransferInputFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class BackClickListener implements View.OnClickListener {
 
 	final MoneyTransferConfirmFragment fragment;
 
-	BackClickListener(MoneyTransferConfirmFragment paramMoneyTransferConfirmFragment) {
-		fragment = paramMoneyTransferConfirmFragment;
+	BackClickListener(MoneyTransferConfirmFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

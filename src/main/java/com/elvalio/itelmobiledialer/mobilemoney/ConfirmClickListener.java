@@ -6,8 +6,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 
 	final MoneyTransferConfirmFragment fragment;
 
-	ConfirmClickListener(MoneyTransferConfirmFragment paramMoneyTransferConfirmFragment) {
-		fragment = paramMoneyTransferConfirmFragment;
+	ConfirmClickListener(MoneyTransferConfirmFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

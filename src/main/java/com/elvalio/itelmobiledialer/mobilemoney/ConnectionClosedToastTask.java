@@ -11,8 +11,8 @@ import com.elvalio.mobiledialer.pollobi_telecom.red_force_86337.R;
 final class ConnectionClosedToastTask implements Runnable {
 	final TransferTask transferTask;
 	
-	ConnectionClosedToastTask(TransferTask paramTransferTask) {
-		this.transferTask = paramTransferTask;
+	ConnectionClosedToastTask(TransferTask transferTask) {
+		this.transferTask = transferTask;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ final class CountrySelectedListener implements AdapterView.OnItemSelectedListene
 
 	final MoneyTransferInputFragment fragment;
 
-	CountrySelectedListener(MoneyTransferInputFragment paramMoneyTransferInputFragment) {
-		fragment = paramMoneyTransferInputFragment;
+	CountrySelectedListener(MoneyTransferInputFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ final class ListUpdateReceiver extends BroadcastReceiver {
 
 	final MoneyTransferInputFragment fragment;
 
-	ListUpdateReceiver(MoneyTransferInputFragment paramMoneyTransferInputFragment) {
-		fragment = paramMoneyTransferInputFragment;
+	ListUpdateReceiver(MoneyTransferInputFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class PasswordVerifyClickListener implements View.OnClickListener {
 	
 	final MoneyTransferConfirmFragment fragment;
 	
-	PasswordVerifyClickListener(MoneyTransferConfirmFragment paramMoneyTransferConfirmFragment) {
-		fragment = paramMoneyTransferConfirmFragment;
+	PasswordVerifyClickListener(MoneyTransferConfirmFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

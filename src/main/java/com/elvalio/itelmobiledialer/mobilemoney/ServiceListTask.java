@@ -23,8 +23,8 @@ final class ServiceListTask extends AsyncTask<Void, Void, ArrayList> {
 	final MoneyTransferInputFragment fragment;
 	private final String url;
 
-	ServiceListTask(MoneyTransferInputFragment paramMoneyTransferInputFragment) {
-		fragment = paramMoneyTransferInputFragment;
+	ServiceListTask(MoneyTransferInputFragment fragment) {
+		this.fragment = fragment;
 		url = MoneyTransferActivity.serverUrl(fragment.getActivity()) + "/services?country=" + fragment.selectedCountryCode;
 	}
 

@@ -9,8 +9,8 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	final MoneyTransferInputFragment fragment;
 
-	SubmitClickListener(MoneyTransferInputFragment paramMoneyTransferInputFragment) {
-		fragment = paramMoneyTransferInputFragment;
+	SubmitClickListener(MoneyTransferInputFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

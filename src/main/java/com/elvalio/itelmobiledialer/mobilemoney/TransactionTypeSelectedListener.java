@@ -7,8 +7,8 @@ final class TransactionTypeSelectedListener implements AdapterView.OnItemSelecte
 
 	final MoneyTransferInputFragment fragment;
 
-	TransactionTypeSelectedListener(MoneyTransferInputFragment paramMoneyTransferInputFragment) {
-		fragment = paramMoneyTransferInputFragment;
+	TransactionTypeSelectedListener(MoneyTransferInputFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

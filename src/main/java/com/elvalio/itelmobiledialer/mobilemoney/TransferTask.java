@@ -22,8 +22,8 @@ final class TransferTask extends AsyncTask<Void, Void, String> {
 	final MoneyTransferConfirmFragment fragment;
 	private final String url;
 
-	TransferTask(MoneyTransferConfirmFragment paramMoneyTransferConfirmFragment) {
-		fragment = paramMoneyTransferConfirmFragment;
+	TransferTask(MoneyTransferConfirmFragment fragment) {
+		this.fragment = fragment;
 		url = MoneyTransferActivity.serverUrl(fragment.getActivity()) + "/transfer";
 	}
 
