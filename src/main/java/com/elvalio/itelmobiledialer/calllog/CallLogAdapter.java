@@ -41,10 +41,8 @@ final class CallLogAdapter extends CursorAdapter {
      */
     @Override
     public final View newView(Context arg1, Cursor arg2, ViewGroup arg3) {
-        CallLogHolder tag;
         CallLogHolder holder = new CallLogHolder();
         View inflate = this.fragment.getLayoutInflater(CallLogFragment.savedState).inflate(R.layout.calllog_items, null);
-        tag = new CallLogHolder();
         holder.selectBox = (CheckBox) inflate.findViewById(R.id.item_select);
         holder.logItem = (LinearLayout) inflate.findViewById(R.id.log_item);
         holder.showHeader = isNewDateGroup(arg2);

@@ -35,7 +35,6 @@ final class BluetoothConnectListener implements BluetoothProfile.ServiceListener
                 this.activity.sendGuiEvent("from_call", "start_bluetooth");
             } else {
                 CallFrameGUIActivity.markBluetoothPending(this.activity);
-                new Intent();
                 Intent intent = new Intent();
                 intent.setAction("android.settings.BLUETOOTH_SETTINGS");
                 this.activity.startActivity(intent);

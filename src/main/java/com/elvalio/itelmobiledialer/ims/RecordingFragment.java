@@ -84,7 +84,6 @@ public final class RecordingFragment extends Fragment {
 			}
 			fragment.recorder.release();
 			fragment.recorder = null;
-			fragment.outputFile.getAbsolutePath();
 			// recordings shorter than one second are discarded
 			if (fragment.startTime < 1000) {
 				if (fragment.outputFile != null && fragment.outputFile.exists()) {

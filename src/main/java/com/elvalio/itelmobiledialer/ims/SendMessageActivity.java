@@ -65,7 +65,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -530,7 +529,6 @@ public class SendMessageActivity extends FragmentActivity implements LoaderManag
             }
         } else if (requestCode == 100) {
             if (resultCode == -1) {
-                new LinkedList<>();
                 // Index 1 holds the number used when there are exactly two entries. Fewer than two
                 // therefore counts as no number found, and more than two asks the user to choose
                 // one.
