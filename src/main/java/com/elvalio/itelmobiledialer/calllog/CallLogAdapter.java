@@ -117,7 +117,7 @@ final class CallLogAdapter extends CursorAdapter {
             } else {
                 holder.selectBox.setChecked(false);
             }
-            holder.timeText.setText(DateFormat.getTimeInstance(3).format(new Date(j)));
+            holder.timeText.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(j)));
             // Types 1, 0 and 2 map to the incoming, outgoing and missed icons, and 3 maps to the
             // callthrough icon. Any other value keeps a recycled row's old icon.
             if (i == 1) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -147,7 +148,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
         else
             s = activity.outControlId;
         if(s != null)
-            ((TextView)activity.findViewById(activity.getResources().getIdentifier(s, "id", activity.getPackageName()))).setTextColor(-1);
+            ((TextView)activity.findViewById(activity.getResources().getIdentifier(s, "id", activity.getPackageName()))).setTextColor(Color.WHITE);
     }
 
     // Remembers the selected volume level and shows its label in green
@@ -163,7 +164,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
             s = "out_control_" + level;
             activity.outControlId = s;
         }
-        ((TextView)activity.findViewById(activity.getResources().getIdentifier(s, "id", activity.getPackageName()))).setTextColor(-16711936);
+        ((TextView)activity.findViewById(activity.getResources().getIdentifier(s, "id", activity.getPackageName()))).setTextColor(Color.GREEN);
     }
 
     /**
@@ -206,12 +207,12 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
             {
                 // Below API 11 there is no profile proxy, so the engine is told to start Bluetooth
                 // directly.
-                Toast.makeText(this, getString(R.string.bluetooth_on), 1).show();
+                Toast.makeText(this, getString(R.string.bluetooth_on), Toast.LENGTH_LONG).show();
                 sendGuiEvent("from_call", "start_bluetooth");
             }
         } else
         {
-            Toast.makeText(this, getString(R.string.bluetooth_off), 0).show();
+            Toast.makeText(this, getString(R.string.bluetooth_off), Toast.LENGTH_SHORT).show();
             sendGuiEvent("from_call", "stop_bluetooth");
         }
     }

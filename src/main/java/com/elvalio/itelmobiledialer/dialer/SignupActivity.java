@@ -36,7 +36,7 @@ public class SignupActivity extends Activity
     {
         super.onCreate(bundle);
         setContentView(R.layout.signup);
-        preferences = getSharedPreferences("MobileDialer", 0);
+        preferences = getSharedPreferences("MobileDialer", MODE_PRIVATE);
         numberField = (EditText)findViewById(R.id.signup_number);
         receiver = new SignupSmsReceiver(this);
         IntentFilter filter = new IntentFilter("com.elvalio.itelmobiledialer.signupintent");

@@ -38,7 +38,7 @@ public class SignupActivityWithSMS extends Activity
     {
         super.onCreate(bundle);
         setContentView(R.layout.signup);
-        preferences = getSharedPreferences("MobileDialer", 0);
+        preferences = getSharedPreferences("MobileDialer", MODE_PRIVATE);
         handler = new Handler();
         numberField = (EditText)findViewById(R.id.signup_number);
         receiver = new SignupWithSmsReceiver(this);

@@ -123,7 +123,7 @@ public final class IMSHistoryFragment extends Fragment implements
 				startActivity(intent1);
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				Toast.makeText(getActivity(),
-						R.string.selection_cancelled, 0)
+						R.string.selection_cancelled, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

@@ -538,7 +538,7 @@ public class SendMessageActivity extends FragmentActivity implements LoaderManag
                     Toast.makeText(this, R.string.no_number_found, Toast.LENGTH_LONG).show();
                 } else if (size == 2) {
                     Intent chatIntent = new Intent(this, SendMessageActivity.class);
-                    chatIntent.setFlags(4194304);
+                    chatIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     // Non-digits are removed, so "+1 (555) 010-9999" becomes "15550109999". The
                     // "+" is dropped as well.
                     chatIntent.putExtra("number", ((String) phoneNumbers.get(1)).replaceAll("\\D", ""));
@@ -627,7 +627,7 @@ public class SendMessageActivity extends FragmentActivity implements LoaderManag
                 && intent.getStringExtra("Return Action").equals("PickFromMultipleContactsForText")) {
             String numberPicked = intent.getStringExtra("NumberPicked");
             Intent chatIntent = new Intent(this, SendMessageActivity.class);
-            chatIntent.setFlags(4194304);
+            chatIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             chatIntent.putExtra("number", numberPicked.replaceAll("\\D", ""));
             chatIntent.putExtra("compose", composeText);
             startActivity(chatIntent);
@@ -649,7 +649,7 @@ public class SendMessageActivity extends FragmentActivity implements LoaderManag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ims_message);
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         this.handler = new Handler();
         this.contactManager = MessageStore.getInstance(this);
         // groupId and number are static. Every instance shares them, and onDestroy of the chat
@@ -663,9 +663,9 @@ public class SendMessageActivity extends FragmentActivity implements LoaderManag
         number = getIntent().getStringExtra("number");
         number = this.contactManager.normalizeNumber(number);
         boolean booleanExtra = getIntent().getBooleanExtra("create_group", false);
-        this.popupOffsetUp = -((int) TypedValue.applyDimension(1, 40.0f, getResources().getDisplayMetrics()));
-        this.popupOffsetDown = -((int) TypedValue.applyDimension(1, 190.0f, getResources().getDisplayMetrics()));
-        this.popupGapPx = (int) TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics());
+        this.popupOffsetUp = -((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, getResources().getDisplayMetrics()));
+        this.popupOffsetDown = -((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 190.0f, getResources().getDisplayMetrics()));
+        this.popupGapPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics());
         this.attachmentPopup = new MessageOptionsPopup(this);
         this.attachmentPopup.setOnDismissListener(this);
         this.displayNames = new HashMap();

@@ -174,7 +174,7 @@ public final class StatusChangeFragment extends Fragment implements
 				R.layout.ims_status_change_new_layout, null);
 
 		preferences = getActivity().getSharedPreferences(
-				"MobileDialer", 0);
+				"MobileDialer", Context.MODE_PRIVATE);
 
 		username = preferences.getString("username", "");
 		password = preferences.getString("password", "");

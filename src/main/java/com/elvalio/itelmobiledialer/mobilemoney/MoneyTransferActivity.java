@@ -24,7 +24,7 @@ public class MoneyTransferActivity extends FragmentActivity {
 
 	/** Base URL of the money server, kept in the "MobileDialer" preferences. */
 	static String serverUrl(Context context) {
-		return context.getSharedPreferences("MobileDialer", 0).getString("money_server_url", "");
+		return context.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE).getString("money_server_url", "");
 	}
 
 	@Override

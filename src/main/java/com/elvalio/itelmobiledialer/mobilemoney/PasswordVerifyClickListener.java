@@ -1,6 +1,7 @@
 package com.elvalio.itelmobiledialer.mobilemoney;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,7 +18,7 @@ final class PasswordVerifyClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		String str = fragment.passwordInput.getText().toString();
-		String appPass = fragment.getActivity().getSharedPreferences("MobileDialer", 0).getString("password", "");
+		String appPass = fragment.getActivity().getSharedPreferences("MobileDialer", Context.MODE_PRIVATE).getString("password", "");
 		// On a mismatch the dialog stays open for another try, and no transfer state changes.
 		if (!str.equals(appPass)) {
 			Toast.makeText(fragment.getActivity(), R.string.password_is_not_correct, Toast.LENGTH_LONG).show();

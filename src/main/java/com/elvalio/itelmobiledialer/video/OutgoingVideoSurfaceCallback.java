@@ -39,7 +39,7 @@ final class OutgoingVideoSurfaceCallback implements SurfaceHolder.Callback
         if (!callerActivity.openCamera(OutgoingVideoCallerAcitivity.cameraId))
         {
             Log.e("cameraLog", "Could not open Camera!!");
-            Toast.makeText(callerActivity, R.string.failed_camera_open, 0).show();
+            Toast.makeText(callerActivity, R.string.failed_camera_open, Toast.LENGTH_SHORT).show();
             callerActivity.sendMessage("from_call", "reject");
             callerActivity.finish();
         } else
