@@ -40,12 +40,12 @@ final class CallLogAdapter extends CursorAdapter {
      * findViewById.
      */
     @Override
-    public final View newView(Context arg1, Cursor arg2, ViewGroup arg3) {
+    public final View newView(Context context, Cursor cursor, ViewGroup parent) {
         CallLogHolder holder = new CallLogHolder();
         View inflate = this.fragment.getLayoutInflater(CallLogFragment.savedState).inflate(R.layout.calllog_items, null);
         holder.selectBox = (CheckBox) inflate.findViewById(R.id.item_select);
         holder.logItem = (LinearLayout) inflate.findViewById(R.id.log_item);
-        holder.showHeader = isNewDateGroup(arg2);
+        holder.showHeader = isNewDateGroup(cursor);
         holder.headerText = (TextView) inflate.findViewById(R.id.header);
         holder.nameText = (TextView) inflate.findViewById(R.id.pcl_name);
         holder.typeIcon = (ImageView) inflate.findViewById(R.id.pcl_type);

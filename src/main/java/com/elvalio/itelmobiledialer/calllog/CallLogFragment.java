@@ -120,7 +120,7 @@ public final class CallLogFragment extends Fragment implements LoaderManager.Loa
     }
 
     @Override // android.support.v4.app.LoaderManager.LoaderCallbacks
-    public final void onLoaderReset(Loader<Cursor> arg1) {
+    public final void onLoaderReset(Loader<Cursor> loader) {
         this.adapter.swapCursor(null);
     }
 

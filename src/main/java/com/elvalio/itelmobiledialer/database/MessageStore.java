@@ -83,7 +83,7 @@ public class MessageStore extends SQLiteOpenHelper {
         write(sql + " (" + TextUtils.join(",", marks) + ")", items);
     }
 
-    private int count(String sql, String[] args) {
+    private int queryInt(String sql, String[] args) {
         Cursor cursor = getReadableDatabase().rawQuery(sql, args);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
@@ -92,7 +92,7 @@ public class MessageStore extends SQLiteOpenHelper {
         }
     }
 
-    private String text(String sql, String[] args) {
+    private String queryString(String sql, String[] args) {
         Cursor cursor = getReadableDatabase().rawQuery(sql, args);
         try {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
@@ -186,12 +186,12 @@ public class MessageStore extends SQLiteOpenHelper {
     }
 
     public String getGroupName(String groupId) {
-        String name = text("SELECT groupname FROM groups WHERE groupid = ?", new String[] { groupId });
+        String name = queryString("SELECT groupname FROM groups WHERE groupid = ?", new String[] { groupId });
         return name == null ? "" : name;
     }
 
     public String[] getGroupMembers(String groupId) {
-        String members = text("SELECT members FROM groups WHERE groupid = ?", new String[] { groupId });
+        String members = queryString("SELECT members FROM groups WHERE groupid = ?", new String[] { groupId });
         if (members == null || members.length() == 0) {
             return new String[0];
         }
@@ -199,12 +199,12 @@ public class MessageStore extends SQLiteOpenHelper {
     }
 
     public int getUnreadCount(String number) {
-        return count("SELECT COUNT(*) FROM messages WHERE groupid IS NULL AND number = ? AND isread = 0 AND messagetype != 0",
+        return queryInt("SELECT COUNT(*) FROM messages WHERE groupid IS NULL AND number = ? AND isread = 0 AND messagetype != 0",
                 new String[] { number });
     }
 
     public int getGroupUnreadCount(String groupId) {
-        return count("SELECT COUNT(*) FROM messages WHERE groupid = ? AND isread = 0 AND messagetype != 0",
+        return queryInt("SELECT COUNT(*) FROM messages WHERE groupid = ? AND isread = 0 AND messagetype != 0",
                 new String[] { groupId });
     }
 
@@ -247,7 +247,7 @@ public class MessageStore extends SQLiteOpenHelper {
         if (number == null) {
             return 0;
         }
-        return count("SELECT presencestate FROM presence WHERE number = ?", new String[] { number });
+        return queryInt("SELECT presencestate FROM presence WHERE number = ?", new String[] { number });
     }
 
     public int getStatus(String number) {
@@ -256,10 +256,10 @@ public class MessageStore extends SQLiteOpenHelper {
 
     // A group without a row or without a permission value allows it.
     public int getGroupEditPermission(String groupId) {
-        return count("SELECT IFNULL((SELECT editpermission FROM groups WHERE groupid = ?), 1)", new String[] { groupId });
+        return queryInt("SELECT IFNULL((SELECT editpermission FROM groups WHERE groupid = ?), 1)", new String[] { groupId });
     }
 
     public int getGroupSendPermission(String groupId) {
-        return count("SELECT IFNULL((SELECT sendpermission FROM groups WHERE groupid = ?), 1)", new String[] { groupId });
+        return queryInt("SELECT IFNULL((SELECT sendpermission FROM groups WHERE groupid = ?), 1)", new String[] { groupId });
     }
 }
