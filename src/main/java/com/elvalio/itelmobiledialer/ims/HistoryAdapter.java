@@ -38,7 +38,7 @@ final class HistoryAdapter extends CursorAdapter {
 	}
 
 	@Override
-	public View newView(Context context, Cursor cursor, ViewGroup viewgroup) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		View view = fragment.getLayoutInflater(fragment.savedState)
 				.inflate(R.layout.ims_history_items,
 						null);
