@@ -144,7 +144,7 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
         super.onCreate(savedInstance);
 
         savedState = savedInstance;
-        getLoaderManager().initLoader(0, null, ImsHistoryFragment.this);
+        getLoaderManager().initLoader(0, null, this);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(messageReceiver,
                 new IntentFilter("com.elvalio.itelmobiledialer.messageintent"));
 
@@ -178,7 +178,7 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
 
     @Override
     public final Loader<Cursor> onCreateLoader(int loaderId, Bundle args) {
-        return new HistoryCursorLoader(ImsHistoryFragment.this, getActivity());
+        return new HistoryCursorLoader(this, getActivity());
     }
 
     public final void exitSelectionMode() {
@@ -198,11 +198,11 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
         super.onActivityCreated(savedInstance);
         handler = new Handler();
         historyList = (ListView) rootView.findViewById(R.id.ims_history);
-        historyAdapter = new HistoryCursorAdapter(ImsHistoryFragment.this);
+        historyAdapter = new HistoryCursorAdapter(this);
         listScrollListener = new EndlessScrollListener(historyAdapter);
         historyList.setOnScrollListener(listScrollListener);
         historyList.setAdapter(historyAdapter);
-        selectAllCheckBox.setOnClickListener(new SelectAllClickListener(ImsHistoryFragment.this));
+        selectAllCheckBox.setOnClickListener(new SelectAllClickListener(this));
 
     }
 
